@@ -1,0 +1,31 @@
+package com.digits.sdk.android;
+
+import android.content.Context;
+
+import com.twitter.sdk.android.core.u;
+
+class ConfirmationSubmitCallback extends DigitsCallback<OAuthResponse> {
+    final ConfirmationSubmitState state;
+    final Context ctx;
+
+    ConfirmationSubmitCallback(ConfirmationSubmitState state, Context ctx, StepController callback,
+                               Context context) {
+        // The shown callers pass the same context twice. The stored one is used for navigation and
+        // for onSuccess.
+        super(ctx, callback);
+        this.state = state;
+        this.ctx = context;
+    }
+
+    @Override
+    public void onResult(final u<OAuthResponse> result) {
+        // An empty response yields no session, so the flow moves to the next step instead of
+        // finishing.
+        if (result.a.isEmpty()) {
+            state.startConfirmation(ctx);
+        } else {
+            final DigitsSession credentials = DigitsSession.create(result.a);
+            state.onSuccess(ctx, credentials, state.phoneNumber);
+        }
+    }
+}

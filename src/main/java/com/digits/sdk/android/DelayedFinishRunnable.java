@@ -1,0 +1,27 @@
+package com.digits.sdk.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+import b.a.a.a.a.b.m;
+
+/**
+ * Reports a successful phone number to the receiver, then calls m.a on the activity.
+ */
+class DelayedFinishRunnable implements Runnable {
+    final BaseFlowStep owner;
+    final String phoneNumber;
+    final Context context;
+
+    DelayedFinishRunnable(BaseFlowStep owner, String phoneNumber, Context context) {
+        this.owner = owner;
+        this.phoneNumber = phoneNumber;
+        this.context = context;
+    }
+
+    public void run() {
+        owner.resultReceiver.send(200, owner.createPhoneBundle(phoneNumber));
+        // The context must be an Activity, or this cast throws ClassCastException.
+        m.a((Activity) context, 200);
+    }
+}

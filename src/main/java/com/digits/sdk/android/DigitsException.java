@@ -1,0 +1,69 @@
+package com.digits.sdk.android;
+
+import com.twitter.sdk.android.core.ad;
+import com.twitter.sdk.android.core.y;
+
+/**
+ * Carries the server error code; it is -1 when the response gave no code.
+ */
+public class DigitsException extends RuntimeException {
+    private final int errorCode;
+
+    DigitsException(String detailMessage) {
+        this(detailMessage, -1);
+    }
+
+    DigitsException(String detailMessage, int errorCode) {
+        super(detailMessage);
+        this.errorCode = errorCode;
+    }
+
+    private static DigitsException create(int errorCode, String message) {
+        // Code 32 is checked first and becomes SpecialException. 284 is also a network code, but
+        // the check order keeps 32 apart from that list.
+        if(errorCode == 32) {
+            return new SpecialException(message, errorCode);
+        } else if(isNetworkErrorCode(errorCode)) {
+            return new NetworkException(message, errorCode);
+        }
+        return new DigitsException(message, errorCode);
+    }
+
+    private static boolean isNetworkErrorCode(int code) {
+        return code == 286
+                || code == 269
+                || code == 235
+                || code == 237
+                || code == 299
+                || code == 284;
+    }
+    /**
+     * Get the appropriate error for the response
+     *
+     * @param response error response
+     * @return error based off the response
+     */
+    static DigitsException fromResponse(final ErrorMessageProvider errorMessages, final ad response) {
+        DigitsException exception;
+        if (response instanceof y) {
+            final y apiErr = (y) response;
+            final String message = messageFor(errorMessages, apiErr);
+            exception = com.digits.sdk.android.DigitsException.create(apiErr.a(), message);
+        } else {
+            final String message = errorMessages.getRetryMessage();
+            exception = new com.digits.sdk.android.DigitsException(message);
+        }
+        return exception;
+    }
+
+    private static String messageFor(ErrorMessageProvider errorMessages, y err) {
+        // A network-type error uses the generic network text whatever its code.
+        return err.b().isNetworkError() ?
+                errorMessages.getNetworkErrorMessage() :
+                errorMessages.getMessage(err.a());
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,19 @@
+package com.digits.sdk.android;
+
+import android.view.View;
+
+import b.a.a.a.a.b.m;
+
+class DismissClickListener implements View.OnClickListener {
+    final FailureActivityDelegate owner;
+
+    DismissClickListener(FailureActivityDelegate owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(final View view) {
+        // Runs before the error is sent to the receiver.
+        m.a(owner.activity, 200);
+        owner.resultLauncher.sendError(owner.getResultReceiver(), owner.getFallbackReason());
+    }
+}

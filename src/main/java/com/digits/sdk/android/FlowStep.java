@@ -1,0 +1,16 @@
+package com.digits.sdk.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * One screen of the flow: its layout, the extras it needs, and setup from the saved state.
+ */
+public interface FlowStep extends Resettable {
+
+    void initialize(final Activity activity, final Bundle savedInstanceState);
+
+    boolean hasRequiredExtras(Bundle extras);
+
+    int getLayoutId();
+}

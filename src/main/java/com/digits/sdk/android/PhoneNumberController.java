@@ -1,0 +1,83 @@
+package com.digits.sdk.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import b.a.a.a.a.b.m;
+
+/**
+ * Phone-number entry screen. It prefills the field and country from a device lookup.
+ */
+class PhoneNumberController extends StepViewBinder implements PhoneNumberListener {
+    CountryListSpinner countrySpinner;
+    StateButton sendCodeButton;
+    EditText phoneNumberField;
+    TextView termsText;
+    PhoneNumberSubmitState state;
+
+    private void requestPhoneNumber(PhoneNumberManager phoneNumberManager) {
+        // The lookup runs on the Digits executor. Its result comes back through
+        // onPhoneNumberLoaded.
+        new PhoneNumberTask(phoneNumberManager, this).a(Digits.getInstance().getExecutorService());
+    }
+
+    @Override
+    public void initialize(Activity activity, Bundle savedInstanceState) {
+        countrySpinner = (CountryListSpinner) activity.findViewById(R.id.dgts__countryCode);
+        sendCodeButton = (StateButton) activity.findViewById(R.id.dgts__sendCodeButton);
+        phoneNumberField = (EditText) activity.findViewById(R.id.dgts__phoneNumberEditText);
+        termsText = (TextView) activity.findViewById(R.id.dgts__termsText);
+        // createState takes the button, field and spinner, so the lookups above must come first.
+        state = createState(savedInstanceState);
+        bindEditText(activity, state, phoneNumberField);
+        bindButton(activity, state, sendCodeButton);
+        bindTextView(activity, state, termsText);
+        setupCountrySpinner(countrySpinner);
+        // This is requested after state exists, because onPhoneNumberLoaded writes into state.
+        requestPhoneNumber(new PhoneNumberManager(TelephonyInfo.from(activity)));
+        m.b(activity, phoneNumberField);
+    }
+
+    @Override
+    public void bindTextView(Activity activity, StepController callback, TextView textView) {
+        // The quoted terms text is set before the base class binds the view.
+        textView.setText(getQuotedString(activity, R.string.dgts__terms_text));
+        super.bindTextView(activity, callback, textView);
+    }
+
+    protected void setupCountrySpinner(CountryListSpinner countrySpinner) {
+        // The listener reads controller.state, which is assigned earlier in initialize.
+        countrySpinner.setOnClickListener(new CountrySpinnerClickListener(this));
+    }
+
+    @Override
+    public void onPhoneNumberLoaded(PhoneNumber phoneNumber) {
+        // Each restore checks its own fields, so a partial result may set only the country.
+        state.restorePhoneNumber(phoneNumber);
+        state.restoreCountry(phoneNumber);
+    }
+
+    @Override
+    public boolean hasRequiredExtras(Bundle extras) {
+        // The first step needs only the receiver. The later ids come from the server.
+        return BundleUtils.containsKeys(extras, "receiver");
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dgts__activity_phone_number;
+    }
+
+    PhoneNumberSubmitState createState(final Bundle extras) {
+        return new PhoneNumberSubmitState((ResultReceiver) extras.getParcelable("receiver"),
+                sendCodeButton, phoneNumberField, countrySpinner);
+    }
+
+    @Override
+    public void releaseState() {
+        state.resetButton();
+    }
+}

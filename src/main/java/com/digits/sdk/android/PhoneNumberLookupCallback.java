@@ -1,0 +1,27 @@
+package com.digits.sdk.android;
+
+import android.content.Context;
+
+import com.twitter.sdk.android.core.u;
+
+class PhoneNumberLookupCallback extends DigitsCallback<PhoneNumberRequest> {
+    final PhoneNumberSubmitState state;
+    final Context ctx;
+
+    PhoneNumberLookupCallback(PhoneNumberSubmitState state, Context ctx, StepController callback, Context context) {
+        super(ctx, callback);
+        this.state = state;
+        this.ctx = context;
+    }
+
+    @Override
+    public void onResult(final u<PhoneNumberRequest> result) {
+        final PhoneNumberRequest phoneNumberRequest = result.a;
+        // The number the user entered is kept when the response carries none. Otherwise the
+        // returned number is used for confirmation.
+        state.phoneNumber = (phoneNumberRequest.phoneNumber == null) ? state.phoneNumber : phoneNumberRequest.phoneNumber;
+        state.button.showFinish();
+        // The button is set to finished before the confirmation screen opens.
+        state.startConfirmation(this.ctx);
+    }
+}

@@ -1,0 +1,38 @@
+package com.digits.sdk.android;
+
+import b.a.a.a.a.c.a_2;
+
+/**
+ * Looks up a phone number through the manager and hands the result to an optional listener.
+ */
+class PhoneNumberTask extends a_2<Void, Void, PhoneNumber> {
+    private final PhoneNumberListener listener;
+    private final PhoneNumberManager phoneNumberManager;
+
+    /**
+     * @param listener null listener allowed
+     * @param phoneNumberManager Can not be null
+     */
+    protected PhoneNumberTask(PhoneNumberManager phoneNumberManager, PhoneNumberListener listener) {
+        // Fails at construction instead of later, when the lookup runs.
+        if (phoneNumberManager == null) {
+            throw new NullPointerException(
+                    "phoneNumberManager can't be null");
+        }
+        this.listener = listener;
+        this.phoneNumberManager = phoneNumberManager;
+    }
+
+    @Override
+    protected PhoneNumber a(Void... params) {
+        return phoneNumberManager.getPhoneNumber();
+    }
+
+    @Override
+    protected void a(PhoneNumber result) {
+        // With no listener, the result is dropped.
+        if (listener != null) {
+            listener.onPhoneNumberLoaded(result);
+        }
+    }
+}

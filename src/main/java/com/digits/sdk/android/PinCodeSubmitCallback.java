@@ -1,0 +1,24 @@
+package com.digits.sdk.android;
+
+import android.content.Context;
+
+import com.twitter.sdk.android.core.u;
+
+class PinCodeSubmitCallback extends DigitsCallback<OAuthResponse> {
+    final PinCodeSubmitState state;
+    final Context ctx;
+
+    PinCodeSubmitCallback(PinCodeSubmitState state, Context ctx, StepController callback, Context context) {
+        super(ctx, callback);
+        this.state = state;
+        this.ctx = context;
+    }
+
+    @Override
+    public void onResult(final u<OAuthResponse> result) {
+        // Every result becomes a session. Unlike confirmation, an empty response is not routed to
+        // another step.
+        final DigitsSession credentials = DigitsSession.create(result.a);
+        state.onSuccess(ctx, credentials, state.phoneNumber);
+    }
+}

@@ -1,0 +1,57 @@
+package com.digits.sdk.android;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.ResultReceiver;
+import android.widget.EditText;
+
+import b.a.a.a.a.b.m;
+import com.twitter.sdk.android.core.w;
+
+/**
+ * Submits the PIN for the given request and user. This step offers no terms link.
+ */
+class PinCodeSubmitState extends BaseFlowStep {
+    private final String requestId;
+    private final long userId;
+    final String phoneNumber;
+
+    PinCodeSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText,
+                       w<DigitsSession> cb, BackPressListener backListener, String requestId, long userId, String
+                               phoneNumber, ErrorMessageProvider errorMessageProvider, EventLogger logger) {
+        super(resultReceiver, button, editText, backListener, errorMessageProvider, logger, cb);
+        this.requestId = requestId;
+        this.userId = userId;
+        this.phoneNumber = phoneNumber;
+    }
+
+    PinCodeSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText,
+                       String requestId, long userId, String phoneNumber) {
+        this(resultReceiver, button, editText, Digits.getSessionManager(), Digits.getInstance().getBackPressListener(), requestId, userId, phoneNumber,
+                new ConfirmationErrorResources(button.getContext().getResources()),
+                Digits.getInstance().getEventLogger());
+    }
+
+    @Override
+    Uri getUri() {
+        // Goes with the no-op openTermsLink below: this step has no terms URI.
+        return null;
+    }
+
+    @Override
+    public void restart(final Context context) {
+        // Empty input does nothing: no progress state and no request.
+        if (isNotEmpty(editText.getText())) {
+            button.showProgress();
+            m.a(context, editText);
+            final String verificationCode = editText.getText().toString();
+            owner.submitPinCode(requestId, userId, verificationCode,
+                    new PinCodeSubmitCallback(this, context, this, context));
+        }
+    }
+
+    @Override
+    public void openTermsLink(Context context) {
+        // no-op
+    }
+}

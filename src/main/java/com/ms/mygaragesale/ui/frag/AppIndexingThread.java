@@ -1,0 +1,56 @@
+package com.ms.mygaragesale.ui.frag;
+
+import android.net.Uri;
+
+import com.ms.mygaragesale.model.SaleItem;
+import com.ms.mygaragesale.model.response.SaleItemsResponse;
+
+/**
+ * Indexes every item of one response on its own thread; a null or empty response indexes nothing.
+ */
+class AppIndexingThread extends Thread {
+
+    final AlertItemsCallback callback;
+    final SaleItemsResponse response;
+
+    AppIndexingThread(AlertItemsCallback c, SaleItemsResponse r) {
+        callback = c;
+        response = r;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        /* App Indexing */
+        if (this.response != null && this.response.getSaleItems() != null && !this.response.getSaleItems().isEmpty()) {
+
+            /* Generate App Index URL */
+            for (SaleItem item : this.response.getSaleItems()) {
+
+                // Titles must be non-null, because the title is trimmed below.
+                String appTitle = item.getTitle();
+
+                // The item id is appended as the last path segment, e.g. SALE_ITEM_URI plus "/42"
+                // for item id "42".
+                Uri appUri = SaleItemListFragment.SALE_ITEM_URI.buildUpon().appendPath(item.getItemId()).build();
+                com.google.android.gms.b.h builder = new com.google.android.gms.b.h();
+                builder.b(appUri);
+                builder.b(appTitle.trim());
+                builder.d(item.getDescription());
+                builder.c(item.getItemId());
+
+                com.google.android.gms.b.g articleForIndex = builder.b();
+
+                com.google.android.gms.b.a_2 viewAction =
+                        new com.google.android.gms.b.c("http://schema.org/ViewAction").a(articleForIndex).a();
+
+                com.google.android.gms.b.d.c
+                        .a(callback.fragment.apiClient, viewAction)
+                        .a(new IndexingResultCallback(this, appTitle));
+
+                com.google.android.gms.b.d.c.b(callback.fragment.apiClient, viewAction);
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.ms.mygaragesale.ui.frag;
+
+import com.ms.mygaragesale.core.AppError;
+import com.ms.mygaragesale.core.network.ErrorHandler;
+import com.ms.mygaragesale.model.response.ConversationsResponse;
+
+/**
+ * Applies a conversation load to the fragment. request is cleared first because
+ * refreshContentState returns early while it is set.
+ */
+class ConversationsCallback extends ErrorHandler<ConversationsResponse> {
+	final ConversationsFragment fragment;
+
+	ConversationsCallback(ConversationsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onError(AppError error) {
+		super.onError(error);
+		fragment.request = null;
+		fragment.swipeRefreshLayout.setRefreshing(false);
+		// The error is kept in filter for refreshContentState to show.
+		fragment.filter = error;
+		fragment.refreshContentState();
+	}
+
+	@Override
+	public void onSuccess(ConversationsResponse conversationsResponse, boolean isRefreshing) {
+		super.onSuccess(conversationsResponse, isRefreshing);
+		fragment.request = null;
+		fragment.filter = null;
+
+		// While more data is coming the spinner stays on; only the final response records the read
+		// time.
+		if (!isRefreshing) {
+			fragment.markRead(System.currentTimeMillis());
+			fragment.swipeRefreshLayout.setRefreshing(false);
+		} else {
+			fragment.swipeRefreshLayout.setRefreshing(true);
+		}
+
+		// Replaces the list; a null conversation list leaves it empty.
+		fragment.items.clear();
+
+		if (conversationsResponse.getConversations() != null) {
+			fragment.items.addAll(conversationsResponse.getConversations());
+		}
+
+		fragment.refreshContentState();
+	}
+}

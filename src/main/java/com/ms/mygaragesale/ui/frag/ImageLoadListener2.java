@@ -1,0 +1,40 @@
+package com.ms.mygaragesale.ui.frag;
+
+import android.widget.ImageView;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
+
+/**
+ * Calls loadImage again for the same view and URL whenever a load fails or delivers no bitmap.
+ */
+class ImageLoadListener2 implements ImageListener {
+	final SaleItemDetailFragment fragment;
+	final ImageView imageView;
+	final String imageUrl;
+
+	ImageLoadListener2(SaleItemDetailFragment fragment, ImageView imageView,
+			String imageUrl) {
+		this.fragment = fragment;
+		this.imageView = imageView;
+		this.imageUrl = imageUrl;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		fragment.loadImage(imageView, imageUrl);
+	}
+
+	@Override
+	public void onResponse(ImageContainer response, boolean isImmediate) {
+		// Once the fragment is detached, nothing is drawn or retried on this path.
+		if (fragment.getActivity() != null) {
+			if (response != null && response.getBitmap() != null) {
+				imageView.setImageBitmap(response.getBitmap());
+			} else {
+				fragment.loadImage(imageView, imageUrl);
+			}
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.ms.mygaragesale.ui.frag;
+
+/**
+ * Package-private class with no members.
+ */
+class PlaceholderFragment2 {}

@@ -1,0 +1,24 @@
+package com.ms.mygaragesale.ui.frag;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+/**
+ * Caches one grid row's child views on the row's tag, so a recycled row skips findViewById.
+ */
+class SaleItemViewHolder {
+    TextView titleView;
+    TextView priceView;
+    TextView dateView;
+    View separatorView;
+    ViewGroup imagesLayout;
+    ViewGroup sideImagesLayout;
+    NetworkImageView imageOneView;
+    NetworkImageView imageTwoView;
+    NetworkImageView imageThreeView;
+    ImageButton emailButton;
+}

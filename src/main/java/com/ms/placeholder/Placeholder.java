@@ -1,0 +1,7 @@
+package com.ms.placeholder;
+
+/**
+ * Empty class.
+ */
+public final class Placeholder {
+}
