@@ -3,8 +3,8 @@ package com.digits.sdk.android;
 import android.content.Context;
 import android.os.Build;
 
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.internal.oauth.OAuth2Token;
-import com.twitter.sdk.android.core.u;
 
 /**
  * On a guest token, builds a guest session and API provider, then starts phone auth with that
@@ -13,10 +13,10 @@ import com.twitter.sdk.android.core.u;
 class AuthCallback extends StepCallback<OAuth2Token> {
     final BackPressListener owner;
     final String phoneNumber;
-    final com.twitter.sdk.android.core.f callback;
+    final com.twitter.sdk.android.core.Callback callback;
 
     AuthCallback(BackPressListener owner, Context context, StepController controller, String phoneNumber,
-        com.twitter.sdk.android.core.f callback) {
+        com.twitter.sdk.android.core.Callback callback) {
         super(context, controller);
         this.owner = owner;
         this.phoneNumber = phoneNumber;
@@ -25,7 +25,7 @@ class AuthCallback extends StepCallback<OAuth2Token> {
     }
 
     @Override
-    public void onSuccess(u<OAuth2Token> authResult) {
+    public void onSuccess(Result<OAuth2Token> authResult) {
         final Session guestSession = owner.createSession(authResult);
         owner.apiProvider = new DigitsApiProvider(guestSession, owner.core.getAuthConfig(),
               owner.core.getSocketFactory(),

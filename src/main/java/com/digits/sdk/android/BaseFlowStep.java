@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import b.a.a.a.a.b.m;
-import com.twitter.sdk.android.core.w;
+import com.twitter.sdk.android.core.SessionManager;
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 /**
  * Shared logic for a step: error display, fallback after repeated failure, and finishing on
@@ -24,7 +24,7 @@ abstract class BaseFlowStep implements TextWatcher, StepController {
     final EditText editText;
     final ErrorMessageProvider errorMessages;
     final BackPressListener owner;
-    final w<Session> callback;
+    final SessionManager<DigitsSession> callback;
     final ClassProvider classProvider;
     /**
      * Counts failures seen by onFailure; starts at 0 and is never reset here.
@@ -33,7 +33,7 @@ abstract class BaseFlowStep implements TextWatcher, StepController {
 
     BaseFlowStep(final ResultReceiver resultReceiver, final StateButton button, final EditText editText,
                           BackPressListener owner, final ErrorMessageProvider errorMessages,
-                          final ClassProvider classProvider, final w<Session> callback) {
+                          final ClassProvider classProvider, final SessionManager<DigitsSession> callback) {
         this.resultReceiver = resultReceiver;
         this.button = button;
         this.editText = editText;
@@ -66,7 +66,7 @@ abstract class BaseFlowStep implements TextWatcher, StepController {
         intent.putExtra("receiver", resultReceiver);
         intent.putExtra("fallback_reason", fallbackReason);
         context.startActivity(intent);
-        m.a(context, 200);
+        CommonUtils.finishAffinity(context, 200);
     }
 
     // Falls back after the fifth failed attempt or on a network error
@@ -89,10 +89,10 @@ abstract class BaseFlowStep implements TextWatcher, StepController {
         }
     }
 
-    void onSuccess(Context context, Session session, String phoneNumber) {
+    void onSuccess(Context context, DigitsSession session, String phoneNumber) {
         // The session callback runs first; the result receiver is told only after the 1500 ms
         // delay.
-        callback.a(session);
+        callback.setActiveSession(session);
         button.showFinish();
         // The delay leaves the finish state visible before DelayedFinishRunnable reports success.
         editText.postDelayed(new DelayedFinishRunnable(this, phoneNumber, context), 1500);

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.a.a.b.m;
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 /**
- * Binds the confirmation-code screen. Where m.c allows RECEIVE_SMS, it also registers an SMS
+ * Binds the confirmation-code screen. Where CommonUtils.checkPermission allows RECEIVE_SMS, it also registers an SMS
  * receiver that is handed the code field.
  */
 class ConfirmationController extends StepViewBinder {
@@ -47,13 +47,13 @@ class ConfirmationController extends StepViewBinder {
         // The resend text is bound to a listener that finishes the activity, closing this screen.
         setCloseListener(activity, resendCodeText);
         registerSmsReceiver(activity, confirmationEditText);
-        m.b(activity, confirmationEditText);
+        CommonUtils.openKeyboard(activity, confirmationEditText);
     }
 
     protected void registerSmsReceiver(Activity activity, EditText confirmationEditText) {
-        // When m.c returns false, no receiver is created and smsReceiver stays null, which onReset
+        // When CommonUtils.checkPermission returns false, no receiver is created and smsReceiver stays null, which onReset
         // relies on.
-        if (m.c(activity, "android.permission.RECEIVE_SMS")) {
+        if (CommonUtils.checkPermission(activity, "android.permission.RECEIVE_SMS")) {
             final IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
             smsReceiver = new SmsBroadcastReceiver(confirmationEditText);
             activity.registerReceiver(smsReceiver, filter);

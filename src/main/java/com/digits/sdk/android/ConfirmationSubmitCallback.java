@@ -2,7 +2,7 @@ package com.digits.sdk.android;
 
 import android.content.Context;
 
-import com.twitter.sdk.android.core.u;
+import com.twitter.sdk.android.core.Result;
 
 class ConfirmationSubmitCallback extends DigitsCallback<OAuthResponse> {
     final ConfirmationSubmitState state;
@@ -18,13 +18,13 @@ class ConfirmationSubmitCallback extends DigitsCallback<OAuthResponse> {
     }
 
     @Override
-    public void onResult(final u<OAuthResponse> result) {
+    public void onResult(final Result<OAuthResponse> result) {
         // An empty response yields no session, so the flow moves to the next step instead of
         // finishing.
-        if (result.a.isEmpty()) {
+        if (result.data.isEmpty()) {
             state.startConfirmation(ctx);
         } else {
-            final DigitsSession credentials = DigitsSession.create(result.a);
+            final DigitsSession credentials = DigitsSession.create(result.data);
             state.onSuccess(ctx, credentials, state.phoneNumber);
         }
     }

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.widget.EditText;
 
-import b.a.a.a.a.b.m;
-import com.twitter.sdk.android.core.w;
+import com.twitter.sdk.android.core.SessionManager;
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 /**
  * Submits the code for the given request and user. An empty response sends the flow on to the next
@@ -21,9 +21,9 @@ class ConfirmationSubmitState extends BaseFlowStep {
     final String phoneNumber;
 
     ConfirmationSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText,
-                            w<DigitsSession> cb, BackPressListener backListener, String requestId, long userId,
+                            SessionManager<DigitsSession> cb, BackPressListener backListener, String requestId, long userId,
                             String phoneNumber, ErrorMessageProvider errorMessageProvider, EventLogger logger) {
-        super(resultReceiver, button, editText, backListener, errorMessageProvider, logger, cb);
+        super(resultReceiver, button, editText, backListener, errorMessageProvider, SdkCore.getInstance().getClassProvider(), cb);
         this.requestId = requestId;
         this.userId = userId;
         this.phoneNumber = phoneNumber;
@@ -53,7 +53,7 @@ class ConfirmationSubmitState extends BaseFlowStep {
 
     @Override
     Uri getUri() {
-        return DigitsUris.TERMS_URI;
+        return Links.TERMS_URI;
     }
 
     @Override
@@ -61,7 +61,7 @@ class ConfirmationSubmitState extends BaseFlowStep {
         // Empty input does nothing: no progress state, no keyboard call and no request.
         if (isNotEmpty(editText.getText())) {
             button.showProgress();
-            m.a(context, editText);
+            CommonUtils.hideKeyboard(context, editText);
             final String verificationCode = editText.getText().toString();
             owner.submitConfirmationCode(requestId, userId, verificationCode,
                     new ConfirmationSubmitCallback(this, context, this, context));

@@ -3,10 +3,10 @@ package com.digits.sdk.android;
 import android.app.Activity;
 import android.content.Context;
 
-import b.a.a.a.a.b.m;
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 /**
- * Reports a successful phone number to the receiver, then calls m.a on the activity.
+ * Reports a successful phone number to the receiver, then calls CommonUtils.finishAffinity on the activity.
  */
 class DelayedFinishRunnable implements Runnable {
     final BaseFlowStep owner;
@@ -22,6 +22,6 @@ class DelayedFinishRunnable implements Runnable {
     public void run() {
         owner.resultReceiver.send(200, owner.createPhoneBundle(phoneNumber));
         // The context must be an Activity, or this cast throws ClassCastException.
-        m.a((Activity) context, 200);
+        CommonUtils.finishAffinity((Activity) context, 200);
     }
 }

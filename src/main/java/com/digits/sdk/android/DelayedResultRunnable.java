@@ -1,19 +1,19 @@
 package com.digits.sdk.android;
 
-import com.twitter.sdk.android.core.u;
+import com.twitter.sdk.android.core.Result;
 
 class DelayedResultRunnable implements Runnable {
     final PhoneNumberSubmitCallback callback;
-    final u result;
+    final Result result;
 
-    DelayedResultRunnable(PhoneNumberSubmitCallback callback, u result) {
+    DelayedResultRunnable(PhoneNumberSubmitCallback callback, Result result) {
         this.callback = callback;
         this.result = result;
     }
 
     @Override
     public void run() {
-        // result.a is cast to AuthResponse to read the request id and user id for the PIN screen.
-        callback.state.startPinCode(callback.ctx, ((AuthResponse) result.a).requestId, ((AuthResponse) result.a).userId);
+        // result.data is cast to AuthResponse to read the request id and user id for the PIN screen.
+        callback.state.startPinCode(callback.ctx, ((AuthResponse) result.data).requestId, ((AuthResponse) result.data).userId);
     }
 }

@@ -1,7 +1,7 @@
 package com.digits.sdk.android;
 
-import com.twitter.sdk.android.core.ad;
-import com.twitter.sdk.android.core.y;
+import com.twitter.sdk.android.core.TwitterApiException;
+import com.twitter.sdk.android.core.TwitterException;
 
 /**
  * Carries the server error code; it is -1 when the response gave no code.
@@ -43,12 +43,12 @@ public class DigitsException extends RuntimeException {
      * @param response error response
      * @return error based off the response
      */
-    static DigitsException fromResponse(final ErrorMessageProvider errorMessages, final ad response) {
+    static DigitsException fromResponse(final ErrorMessageProvider errorMessages, final TwitterException response) {
         DigitsException exception;
-        if (response instanceof y) {
-            final y apiErr = (y) response;
+        if (response instanceof TwitterApiException) {
+            final TwitterApiException apiErr = (TwitterApiException) response;
             final String message = messageFor(errorMessages, apiErr);
-            exception = com.digits.sdk.android.DigitsException.create(apiErr.a(), message);
+            exception = com.digits.sdk.android.DigitsException.create(apiErr.getErrorCode(), message);
         } else {
             final String message = errorMessages.getRetryMessage();
             exception = new com.digits.sdk.android.DigitsException(message);
@@ -56,11 +56,11 @@ public class DigitsException extends RuntimeException {
         return exception;
     }
 
-    private static String messageFor(ErrorMessageProvider errorMessages, y err) {
+    private static String messageFor(ErrorMessageProvider errorMessages, TwitterApiException err) {
         // A network-type error uses the generic network text whatever its code.
-        return err.b().isNetworkError() ?
+        return err.getRetrofitError().isNetworkError() ?
                 errorMessages.getNetworkErrorMessage() :
-                errorMessages.getMessage(err.a());
+                errorMessages.getMessage(err.getErrorCode());
     }
 
     public int getErrorCode() {

@@ -2,7 +2,7 @@ package com.digits.sdk.android;
 
 import android.view.View;
 
-import b.a.a.a.a.b.m;
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 class DismissClickListener implements View.OnClickListener {
     final FailureActivityDelegate owner;
@@ -13,7 +13,7 @@ class DismissClickListener implements View.OnClickListener {
 
     public void onClick(final View view) {
         // Runs before the error is sent to the receiver.
-        m.a(owner.activity, 200);
+        CommonUtils.finishAffinity(owner.activity, 200);
         owner.resultLauncher.sendError(owner.getResultReceiver(), owner.getFallbackReason());
     }
 }

@@ -6,7 +6,7 @@ import android.os.ResultReceiver;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.a.a.b.m;
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 /**
  * Phone-number entry screen. It prefills the field and country from a device lookup.
@@ -21,7 +21,7 @@ class PhoneNumberController extends StepViewBinder implements PhoneNumberListene
     private void requestPhoneNumber(PhoneNumberManager phoneNumberManager) {
         // The lookup runs on the Digits executor. Its result comes back through
         // onPhoneNumberLoaded.
-        new PhoneNumberTask(phoneNumberManager, this).a(Digits.getInstance().getExecutorService());
+        new PhoneNumberTask(phoneNumberManager, this).executeOnExecutor(Digits.getInstance().getExecutorService());
     }
 
     @Override
@@ -38,7 +38,7 @@ class PhoneNumberController extends StepViewBinder implements PhoneNumberListene
         setupCountrySpinner(countrySpinner);
         // This is requested after state exists, because onPhoneNumberLoaded writes into state.
         requestPhoneNumber(new PhoneNumberManager(TelephonyInfo.from(activity)));
-        m.b(activity, phoneNumberField);
+        CommonUtils.openKeyboard(activity, phoneNumberField);
     }
 
     @Override

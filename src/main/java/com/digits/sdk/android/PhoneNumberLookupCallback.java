@@ -2,7 +2,7 @@ package com.digits.sdk.android;
 
 import android.content.Context;
 
-import com.twitter.sdk.android.core.u;
+import com.twitter.sdk.android.core.Result;
 
 class PhoneNumberLookupCallback extends DigitsCallback<PhoneNumberRequest> {
     final PhoneNumberSubmitState state;
@@ -15,8 +15,8 @@ class PhoneNumberLookupCallback extends DigitsCallback<PhoneNumberRequest> {
     }
 
     @Override
-    public void onResult(final u<PhoneNumberRequest> result) {
-        final PhoneNumberRequest phoneNumberRequest = result.a;
+    public void onResult(final Result<PhoneNumberRequest> result) {
+        final PhoneNumberRequest phoneNumberRequest = result.data;
         // The number the user entered is kept when the response carries none. Otherwise the
         // returned number is used for confirmation.
         state.phoneNumber = (phoneNumberRequest.phoneNumber == null) ? state.phoneNumber : phoneNumberRequest.phoneNumber;

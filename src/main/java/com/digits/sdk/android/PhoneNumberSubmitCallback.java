@@ -2,7 +2,7 @@ package com.digits.sdk.android;
 
 import android.content.Context;
 
-import com.twitter.sdk.android.core.u;
+import com.twitter.sdk.android.core.Result;
 
 class PhoneNumberSubmitCallback extends DigitsCallback<AuthResponse> {
     final PhoneNumberSubmitState state;
@@ -16,7 +16,7 @@ class PhoneNumberSubmitCallback extends DigitsCallback<AuthResponse> {
     }
 
     @Override
-    public void onResult(final u<AuthResponse> result) {
+    public void onResult(final Result<AuthResponse> result) {
         // The finished state is shown first, and the PIN screen opens 1500 ms later.
         state.button.showFinish();
         // Posting through the view runs the runnable on the UI thread.

@@ -10,8 +10,8 @@ import android.widget.EditText;
 
 import java.util.Locale;
 
-import b.a.a.a.a.b.m;
-import com.twitter.sdk.android.core.w;
+import com.twitter.sdk.android.core.SessionManager;
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 /**
  * First step. A successful send leads to the PIN screen, while an unregistered user is routed to
@@ -34,8 +34,8 @@ class PhoneNumberSubmitState extends BaseFlowStep {
     PhoneNumberSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText,
                            CountryListSpinner countrySpinner, BackPressListener backListener,
                            ErrorMessageProvider errorMessageProvider, EventLogger logger,
-                           w cb) {
-        super(resultReceiver, button, editText, backListener, errorMessageProvider, logger, cb);
+                           SessionManager cb) {
+        super(resultReceiver, button, editText, backListener, errorMessageProvider, SdkCore.getInstance().getClassProvider(), cb);
         this.countrySpinner = countrySpinner;
     }
 
@@ -48,6 +48,9 @@ class PhoneNumberSubmitState extends BaseFlowStep {
     final void startConfirmation(Context ctx) {
         final Intent intent = new Intent(ctx, classProvider.getConfirmationActivity());
         intent.putExtras(createExtras());
+        // A new number has no user id yet, and its code was requested by the number itself.
+        intent.putExtra("request_id", phoneNumber);
+        intent.putExtra("user_id", 0L);
         startForResult((Activity) ctx, intent);
     }
 
@@ -63,14 +66,14 @@ class PhoneNumberSubmitState extends BaseFlowStep {
 
     @Override
     Uri getUri() {
-        return DigitsUris.DIGITS_URI;
+        return Links.DIGITS_URI;
     }
 
     @Override
     public void restart(final Context ctx) {
         if (isNotEmpty(editText.getText())) {
             button.showProgress();
-            m.a(ctx, editText);
+            CommonUtils.hideKeyboard(ctx, editText);
             // The spinner tag must be an Integer. A null tag throws NullPointerException on
             // unboxing.
             final int countryCode = (Integer) countrySpinner.getTag();

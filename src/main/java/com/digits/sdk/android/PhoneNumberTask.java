@@ -1,11 +1,11 @@
 package com.digits.sdk.android;
 
-import b.a.a.a.a.c.a_2;
+import io.fabric.sdk.android.services.concurrency.AsyncTask;
 
 /**
  * Looks up a phone number through the manager and hands the result to an optional listener.
  */
-class PhoneNumberTask extends a_2<Void, Void, PhoneNumber> {
+class PhoneNumberTask extends AsyncTask<Void, Void, PhoneNumber> {
     private final PhoneNumberListener listener;
     private final PhoneNumberManager phoneNumberManager;
 
@@ -24,12 +24,12 @@ class PhoneNumberTask extends a_2<Void, Void, PhoneNumber> {
     }
 
     @Override
-    protected PhoneNumber a(Void... params) {
+    protected PhoneNumber doInBackground(Void... params) {
         return phoneNumberManager.getPhoneNumber();
     }
 
     @Override
-    protected void a(PhoneNumber result) {
+    protected void onPostExecute(PhoneNumber result) {
         // With no listener, the result is dropped.
         if (listener != null) {
             listener.onPhoneNumberLoaded(result);

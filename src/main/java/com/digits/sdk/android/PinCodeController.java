@@ -6,7 +6,7 @@ import android.os.ResultReceiver;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.a.a.b.m;
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 /**
  * PIN entry screen. It uses the confirmation layout ids but registers no SMS receiver and has no
@@ -28,7 +28,7 @@ class PinCodeController extends StepViewBinder {
         bindEditText(activity, submitState, confirmationEditText);
         bindButton(activity, submitState, createAccountButton);
         bindTextView(activity, submitState, termsText);
-        m.b(activity, confirmationEditText);
+        CommonUtils.openKeyboard(activity, confirmationEditText);
     }
 
     @Override

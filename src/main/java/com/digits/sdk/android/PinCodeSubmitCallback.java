@@ -2,7 +2,7 @@ package com.digits.sdk.android;
 
 import android.content.Context;
 
-import com.twitter.sdk.android.core.u;
+import com.twitter.sdk.android.core.Result;
 
 class PinCodeSubmitCallback extends DigitsCallback<OAuthResponse> {
     final PinCodeSubmitState state;
@@ -15,10 +15,10 @@ class PinCodeSubmitCallback extends DigitsCallback<OAuthResponse> {
     }
 
     @Override
-    public void onResult(final u<OAuthResponse> result) {
+    public void onResult(final Result<OAuthResponse> result) {
         // Every result becomes a session. Unlike confirmation, an empty response is not routed to
         // another step.
-        final DigitsSession credentials = DigitsSession.create(result.a);
+        final DigitsSession credentials = DigitsSession.create(result.data);
         state.onSuccess(ctx, credentials, state.phoneNumber);
     }
 }

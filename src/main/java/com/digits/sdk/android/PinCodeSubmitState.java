@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.ResultReceiver;
 import android.widget.EditText;
 
-import b.a.a.a.a.b.m;
-import com.twitter.sdk.android.core.w;
+import com.twitter.sdk.android.core.SessionManager;
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 /**
  * Submits the PIN for the given request and user. This step offers no terms link.
@@ -17,9 +17,9 @@ class PinCodeSubmitState extends BaseFlowStep {
     final String phoneNumber;
 
     PinCodeSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText,
-                       w<DigitsSession> cb, BackPressListener backListener, String requestId, long userId, String
+                       SessionManager<DigitsSession> cb, BackPressListener backListener, String requestId, long userId, String
                                phoneNumber, ErrorMessageProvider errorMessageProvider, EventLogger logger) {
-        super(resultReceiver, button, editText, backListener, errorMessageProvider, logger, cb);
+        super(resultReceiver, button, editText, backListener, errorMessageProvider, SdkCore.getInstance().getClassProvider(), cb);
         this.requestId = requestId;
         this.userId = userId;
         this.phoneNumber = phoneNumber;
@@ -43,7 +43,7 @@ class PinCodeSubmitState extends BaseFlowStep {
         // Empty input does nothing: no progress state and no request.
         if (isNotEmpty(editText.getText())) {
             button.showProgress();
-            m.a(context, editText);
+            CommonUtils.hideKeyboard(context, editText);
             final String verificationCode = editText.getText().toString();
             owner.submitPinCode(requestId, userId, verificationCode,
                     new PinCodeSubmitCallback(this, context, this, context));

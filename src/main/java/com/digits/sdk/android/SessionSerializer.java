@@ -8,9 +8,9 @@ import com.google.gson.GsonBuilder;
 /**
  * Turns a Session into JSON and back; failures are logged and never thrown.
  */
-public class SessionSerializer implements b.a.a.a.a.f.e {
+public class SessionSerializer implements io.fabric.sdk.android.services.persistence.SerializationStrategy<Session> {
     private final Gson gson = new GsonBuilder()
-            .registerTypeAdapter(com.twitter.sdk.android.core.c.class, new com.twitter.sdk.android.core.d())
+            .registerTypeAdapter(com.twitter.sdk.android.core.AuthToken.class, new com.twitter.sdk.android.core.AuthTokenAdapter())
             .create();
 
     /**
@@ -22,7 +22,7 @@ public class SessionSerializer implements b.a.a.a.a.f.e {
             try {
                 result = gson.fromJson(serialized, Session.class);
             } catch (Exception e) {
-                b.a.a.a.f.i().a("Digits", e.getMessage());
+                io.fabric.sdk.android.Fabric.getLogger().e("Digits", e.getMessage());
             }
         }
         return result;
@@ -36,19 +36,9 @@ public class SessionSerializer implements b.a.a.a.a.f.e {
             try {
                 return gson.toJson(session);
             } catch (Exception e) {
-                b.a.a.a.f.i().a("Digits", e.getMessage());
+                io.fabric.sdk.android.Fabric.getLogger().e("Digits", e.getMessage());
             }
         }
         return "";
-    }
-
-    @Override
-    public String a(Object t) {
-        return serialize((Session) t);
-    }
-
-    @Override
-    public Object b(String t) {
-        return deserialize(t);
     }
 }

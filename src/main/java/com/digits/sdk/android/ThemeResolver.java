@@ -12,7 +12,7 @@ class ThemeResolver {
             NoSuchFieldException {
         // A missing class or public field makes the constructor throw, so callers must handle all
         // three exceptions.
-        Class aclass = Class.forName("android.support.v7.a.l");
+        Class aclass = Class.forName("android.support.v7.appcompat.R$styleable");
         Field field = aclass.getField("Theme");
         final Class<int[]> int_arrayClass = (Class<int[]>) field.getType();
         // Both fields are static, so the argument to get is ignored. The int field is unboxed from

@@ -16,7 +16,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -97,7 +97,7 @@ public class SplashActivity extends MGSActivity implements AuthListener {
     private void setupTwitter() {
         TwitterAuthConfig authConfig = new TwitterAuthConfig(
                 "YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
-        b.a.a.a.f.a(this, new s().a(false).a(), new Twitter(authConfig));
+        io.fabric.sdk.android.Fabric.with(this, new Crashlytics.Builder().disabled(false).build(), new Twitter(authConfig));
     }
 
 
@@ -340,7 +340,7 @@ public class SplashActivity extends MGSActivity implements AuthListener {
         String urlEndpoint = ApiUrls.getAlertKeywordsUrl();
         new RequestFactory<AlertKeywordsResponse>().createJsonRequest(
                 this, urlEndpoint, HttpMethod2.GET, AlertKeywordsResponse.class,
-                new AlertKeywordsCallback(this)).send(null, false);
+                new AlertKeywordsCallback(this)).deliverResponse(null, false);
     }
 
     /**
@@ -381,12 +381,12 @@ public class SplashActivity extends MGSActivity implements AuthListener {
                     getApplicationContext(), ApiUrls.getUserUrl(
                             String.valueOf(CurrentUser.getCurrentUser().getUserId())),
                     HttpMethod2.POST, CurrentUser.class, new CurrentUserCallback(this))
-                    .send(cUser, false);
+                    .deliverResponse(cUser, false);
         } else {
             new RequestFactory<CurrentUser>().createJsonRequest(getApplicationContext(),
                     ApiUrls.getUserUrl(String.valueOf(CurrentUser.getCurrentUser().getUserId())),
                     HttpMethod2.GET, CurrentUser.class, new CurrentUserCallback(this))
-                    .send(null, false);
+                    .deliverResponse(null, false);
         }
 
         fetchAlertKeywords();

@@ -52,7 +52,7 @@ public class LocalDataStore {
 
     private DaoSession getDaoSession() {
         if (daoSession == null) {
-            daoSession = getDaoMaster().createSession();
+            daoSession = getDaoMaster().newSession();
         }
         return daoSession;
     }
@@ -200,7 +200,7 @@ public class LocalDataStore {
             // it is marked as synced with role 3, and it is saved right away.
             if (count == 0) {
                 currentUser = new CurrentUser();
-                int currUserId = new AppPrefs().incrementCounter();
+                long currUserId = new AppPrefs().incrementCounter();
                 currentUser.setId(currUserId);
                 currentUser.setDataSyncd(true);
                 currentUser.setUserRole(3);

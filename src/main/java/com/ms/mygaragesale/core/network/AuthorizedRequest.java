@@ -1,10 +1,10 @@
 package com.ms.mygaragesale.core.network;
 
-import com.android.volley.toolbox.d;
-import com.android.volley.toolbox.e;
-import com.android.volley.x;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.ms.mygaragesale.model.CurrentUser;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,10 +13,10 @@ import java.util.Map;
  * If this request is required to send user's authentication token in the outgoing request,
  * we pass the access token in header of the http request.
  */
-class AuthorizedRequest extends d {
+class AuthorizedRequest extends JsonObjectRequest {
 	AuthorizedRequest(JsonRequest outer, int method, String url,
-			e requestBody, y listener,
-			x errorListener) {
+			JSONObject requestBody, Response.Listener listener,
+			Response.ErrorListener errorListener) {
 		super(method, url, requestBody, listener, errorListener);
 		this.outer = outer;
 	}
@@ -28,7 +28,7 @@ class AuthorizedRequest extends d {
 	 * is sent as the raw header value, with no scheme prefix.
 	 */
 	@Override
-	public Map<String, String> j() {
+	public Map<String, String> getHeaders() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Authorization", CurrentUser.getCurrentUser()
 				.getAccessToken());

@@ -3,9 +3,9 @@ package com.ms.mygaragesale.core.network;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 
-class BitmapLruCache implements v {
+class BitmapLruCache implements ImageCache {
 
 	private final LruCache<String, Bitmap> cache;
 
@@ -19,12 +19,12 @@ class BitmapLruCache implements v {
 	}
 
 	@Override
-	public Bitmap a(String url) {
+	public Bitmap getBitmap(String url) {
 		return cache.get(url);
 	}
 
 	@Override
-	public void a(String url, Bitmap bitmap) {
+	public void putBitmap(String url, Bitmap bitmap) {
 		cache.put(url, bitmap);
 	}
 }

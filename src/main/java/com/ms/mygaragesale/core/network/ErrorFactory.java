@@ -2,11 +2,11 @@ package com.ms.mygaragesale.core.network;
 
 import android.content.Context;
 
-import com.android.volley.ab;
-import com.android.volley.ac;
-import com.android.volley.ad;
-import com.android.volley.l;
-import com.android.volley.o;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.ms.mygaragesale.core.AppError;
 import com.ms.mygaragesale.core.ErrorType;
 
@@ -14,11 +14,11 @@ import java.net.UnknownHostException;
 
 public class ErrorFactory {
 	
-	public static AppError createError(ad volleyError, Context context) {
+	public static AppError createError(VolleyError volleyError, Context context) {
 		AppError error;
-		// This check comes first, so an ac that is also an ab becomes API_ERROR with the fixed
+		// This check comes first, so a TimeoutError that is also a ServerError becomes API_ERROR with the fixed
 		// message, even if it would also match the network checks.
-		if (volleyError instanceof ac && isAuthFailure(volleyError) ) {
+		if (volleyError instanceof TimeoutError && isAuthFailure(volleyError) ) {
 			String errorMessage = buildErrorMessage(volleyError, context);
 			error = new AppError(ErrorType.API_ERROR, errorMessage);
 		} else if (isNetworkFailure(volleyError)) {
@@ -33,19 +33,19 @@ public class ErrorFactory {
 	 * Always returns the same fixed text.
 	 */
 	private static String buildErrorMessage(Object volleyError, Context context) {
-		if (((ad) volleyError).a != null) {
+		if (((VolleyError) volleyError).networkResponse != null) {
 		}
 		return "Unable to connect to server. Please try later.";
 	}
 	
 	private static boolean isNetworkFailure(Object volleyError) {
-		return volleyError instanceof l
-				|| volleyError instanceof o
+		return volleyError instanceof NetworkError
+				|| volleyError instanceof NoConnectionError
 				|| volleyError instanceof UnknownHostException;
 	}
 
 	private static boolean isAuthFailure(Object volleyError) {
-		return volleyError instanceof ab;
+		return volleyError instanceof ServerError;
 	}
 	
 }

@@ -2,10 +2,10 @@ package com.ms.mygaragesale.core.network;
 
 import android.content.Context;
 
-import com.android.volley.q;
-import com.android.volley.t;
-import com.android.volley.toolbox.ad;
-import com.android.volley.toolbox.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * A process-wide singleton. Only the context from the first getInstance call is kept; contexts
@@ -14,15 +14,15 @@ import com.android.volley.toolbox.p;
 public class NetworkManager {
 	private static NetworkManager instance;
 
-	private t requestQueue;
-	private p imageLoader;
+	private RequestQueue requestQueue;
+	private ImageLoader imageLoader;
 	private Context context;
 
 	public NetworkManager(Context context) {
 		this.context = context;
 		// The queue must exist before the image loader is built on top of it.
 		this.requestQueue = getRequestQueue();
-		this.imageLoader = new p( this.requestQueue,
+		this.imageLoader = new ImageLoader( this.requestQueue,
 				new BitmapLruCache(this) );
 	}
 
@@ -33,25 +33,25 @@ public class NetworkManager {
 		return instance;
 	}
 
-	public t getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			// getApplicationContext() is key, it keeps you from leaking the
 			// Activity or BroadcastReceiver if someone passes one in.
-			requestQueue = ad.a(context.getApplicationContext());
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
 		return requestQueue;
 	}
 
-	public <T> void addToRequestQueue(q<T> req) {
-		getRequestQueue().a(req);
+	public <T> void addToRequestQueue(Request<T> req) {
+		getRequestQueue().add(req);
 	}
 
 	public void cancelAll(String tag) {
 		// Uses the field directly; the constructor always sets it, so it is not null here.
-		requestQueue.a(tag);
+		requestQueue.cancelAll(tag);
 	}
 
-	public p getImageLoader() {
+	public ImageLoader getImageLoader() {
 		return imageLoader;
 	}
 	

@@ -36,10 +36,10 @@ class UploadTask extends AsyncTask {
 			String responseString = multipartRequest.finish();
 			AppLog.log("image upload response: " + responseString);
 
-			com.google.a.k gson = new com.google.a.k();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			// If any step throws, response stays null and error is set, so handleResponse reports
 			// the error instead of reading the response.
-			response = (Response) gson.a(responseString, request.responseClass);
+			response = (Response) gson.fromJson(responseString, request.responseClass);
 		} catch (UnknownHostException e) {
 			error = new AppError(ErrorType.NO_NETWORK_CONNECTION);
 		} catch (Exception e) {

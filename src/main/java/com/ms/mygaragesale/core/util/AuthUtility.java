@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Session;
+import com.google.gson.internal.LinkedTreeMap;
 import com.ms.mygaragesale.core.AppError;
 import com.ms.mygaragesale.core.ErrorType;
 import com.ms.mygaragesale.core.MGSApplication;
@@ -16,7 +17,7 @@ import com.ms.mygaragesale.model.Location;
 import com.ms.mygaragesale.model.Login;
 import com.ms.mygaragesale.model.google.GLocation;
 import com.ms.mygaragesale.model.google.GPlaceDetail;
-import com.twitter.sdk.android.core.ag;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import retrofit.http.GET;
 import retrofit.http.Query;
@@ -70,8 +71,8 @@ public class AuthUtility {
 
     public void loginWithServer() {
         if (callback != null) callback.onSuccess("Logging in..");
-        RequestFactory<Login, CurrentUser> requestFactory = new RequestFactory<>();
-        BaseRequest<Login, CurrentUser> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), ApiUrls.login(), HttpMethod2.POST, CurrentUser.class, new LoginCallback(this));
+        RequestFactory<CurrentUser> requestFactory = new RequestFactory<>();
+        BaseRequest<CurrentUser> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), ApiUrls.login(), HttpMethod2.POST, CurrentUser.class, new LoginCallback(this));
         CurrentUser localUser = CurrentUser.getCurrentUser();
         Login login = new Login(localUser.getUsername(), localUser.getPassword());
         request.deliverResponse(login, false);
@@ -89,8 +90,8 @@ public class AuthUtility {
 
     final void registerUser() {
         if (callback != null) callback.onSuccess("Registering..");
-        RequestFactory<CurrentUser, CurrentUser> requestFactory = new RequestFactory<>();
-        BaseRequest<CurrentUser, CurrentUser> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), ApiUrls.register(), HttpMethod2.POST, CurrentUser.class, new SignUpCallback(this));
+        RequestFactory<CurrentUser> requestFactory = new RequestFactory<>();
+        BaseRequest<CurrentUser> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), ApiUrls.register(), HttpMethod2.POST, CurrentUser.class, new SignUpCallback(this));
         CurrentUser localUser = CurrentUser.getCurrentUser();
         request.deliverResponse(localUser, false);
     }
@@ -114,8 +115,8 @@ public class AuthUtility {
         } else {
             String placeId = ((GLocation) location).getPlaceId();
             String appendUrl = ApiUrls.placeDetail(placeId);
-            RequestFactory<CurrentUser, GPlaceDetail> requestFactory = new RequestFactory<>();
-            BaseRequest<CurrentUser, GPlaceDetail> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), appendUrl, HttpMethod2.GET, GPlaceDetail.class, new PlaceDetailCallback(this));
+            RequestFactory<GPlaceDetail> requestFactory = new RequestFactory<>();
+            BaseRequest<GPlaceDetail> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), appendUrl, HttpMethod2.GET, GPlaceDetail.class, new PlaceDetailCallback(this));
             request.deliverResponse(CurrentUser.getCurrentUser(), true);
         }
     }
@@ -127,17 +128,17 @@ public class AuthUtility {
     private void handleTwitterState(AuthState authState) {
         if (authState == AuthState.READ_USER_DATA_FROM_TWITTER_REQUIRE) {
             if (callback != null) callback.onSuccess("Reading user data from twitter account..");
-            ag sessionManager =
-                    (ag) com.twitter.sdk.android.a_2.f().b();
+            TwitterSession sessionManager =
+                    (TwitterSession) com.twitter.sdk.android.Twitter.getSessionManager().getActiveSession();
 
             if (sessionManager == null) {
                 notifyError(new AppError(ErrorType.TWITTER_LOGIN_ERROR));
                 return;
             }
 
-            com.twitter.sdk.android.core.v session = new com.twitter.sdk.android.core.v<>(sessionManager.b(), sessionManager.c());
+            com.twitter.sdk.android.core.Session session = new com.twitter.sdk.android.core.Session<>(sessionManager.getAuthToken(), sessionManager.getId());
             TwitterGetUserInfoService twitterGetUserInfoService = new TwitterUserInfoClient(this, session).getUserInfoService();
-            twitterGetUserInfoService.show(sessionManager.a(), new TwitterLoginCallback(this));
+            twitterGetUserInfoService.show(sessionManager.getUserId(), new TwitterLoginCallback(this));
         } else if (authState == AuthState.SIGNUP_USING_TWITTER_REQUIRE) {
             completeSignup();
         }
@@ -200,6 +201,6 @@ public class AuthUtility {
 
     interface TwitterGetUserInfoService {
         @GET("/1.1/users/show.json")
-        void show(@Query("id") long id, com.twitter.sdk.android.core.f cb);
+        void show(@Query("id") long id, com.twitter.sdk.android.core.Callback<LinkedTreeMap<String, Object>> cb);
     }
 }

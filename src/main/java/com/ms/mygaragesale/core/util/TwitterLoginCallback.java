@@ -1,15 +1,15 @@
 package com.ms.mygaragesale.core.util;
 
-import com.google.a.b.w;
+import com.google.gson.internal.LinkedTreeMap;
 import com.ms.mygaragesale.core.AppError;
 import com.ms.mygaragesale.core.ErrorType;
 import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.Location;
-import com.twitter.sdk.android.core.ad;
-import com.twitter.sdk.android.core.f;
-import com.twitter.sdk.android.core.u;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
 
-class TwitterLoginCallback extends f<w<String, Object>> {
+class TwitterLoginCallback extends Callback<LinkedTreeMap<String, Object>> {
     final AuthUtility utility;
 
     TwitterLoginCallback(AuthUtility utility) {
@@ -17,16 +17,16 @@ class TwitterLoginCallback extends f<w<String, Object>> {
     }
 
     @Override
-    public void a(ad exception) {
+    public void failure(TwitterException exception) {
         if (!utility.cancelled) {
             utility.notifyError(new AppError(ErrorType.TWITTER_LOGIN_ERROR));
         }
     }
 
     @Override
-    public void a(u<w<String, Object>> result) {
+    public void success(Result<LinkedTreeMap<String, Object>> result) {
         if (!utility.cancelled) {
-            w<String, Object> userResult = result.a;
+            LinkedTreeMap<String, Object> userResult = result.data;
             CurrentUser localUser = CurrentUser.getCurrentUser();
             Object username = userResult.get("screen_name");
             if (username != null) {

@@ -83,7 +83,7 @@ public class AccountRequestsFragment extends TimestampedListFragment<User>
 	}
 
 	@Override
-	protected View getView(int position, User user, View convertView, ViewGroup parent) {
+	protected View getItemView(int position, User user, View convertView, ViewGroup parent) {
 		View v = convertView;
 
 		if (v == null) {
@@ -140,8 +140,8 @@ public class AccountRequestsFragment extends TimestampedListFragment<User>
 	}
 
 	@Override
-	public void reload() {
-		super.reload();
+	public void onRetry() {
+		super.onRetry();
 		loadRequests(true);
 	}
 

@@ -30,8 +30,8 @@ class ActionResultCallback extends ErrorHandler<SuccessResponse> {
 	@Override
 	public void onSuccess(SuccessResponse response, boolean loading) {
 		super.onSuccess(response, loading);
-		fragment.itemModified = true;
-		MGSApplication.showToast(fragment.getActionMessage(action),
+		fragment.returnResult = true;
+		MGSApplication.showToast(fragment.getSuccessMessage(action),
 				Toast.LENGTH_LONG);
 
 		// Status codes are the same ones the list filter uses: 1 open, 2 sold, 3 pending, 4
@@ -45,6 +45,6 @@ class ActionResultCallback extends ErrorHandler<SuccessResponse> {
 		}
 
 		fragment.getActivity().invalidateOptionsMenu();
-		fragment.refreshItemView();
+		fragment.refreshContentState();
 	}
 }

@@ -46,8 +46,8 @@ public class AlertItemsFragment extends SaleItemListFragment {
     }
 
     @Override
-    protected void isFailure() {
-        super.isFailure();
+    protected void loadArguments() {
+        super.loadArguments();
 
         // Without a "KEY_OBJECT" argument, alertKeyword stays null, which selects the general
         // alert URL and the plain "Alert Items" title.
@@ -95,7 +95,7 @@ public class AlertItemsFragment extends SaleItemListFragment {
         // E.g. keyword "bike" gives "Alert Items (bike)". The host activity must be an
         // ActionBarActivity, or the cast throws ClassCastException.
         String title = alertKeyword != null ? "Alert Items (" + alertKeyword.getKeywordName() + ")" : "Alert Items";
-        ((ActionBarActivity) getActivity()).g().a(title);
+        ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(title);
 
         /* Hide the timestamp view */
         timestampView.setVisibility(View.GONE);

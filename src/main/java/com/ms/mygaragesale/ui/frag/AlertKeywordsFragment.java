@@ -160,7 +160,7 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
                 actionMode.finish();
                 selectedKeywords = notifications;
             }
-            actionMode = ((ActionBarActivity) getActivity()).g().a(new ActionModeCallback(this));
+            actionMode = ((ActionBarActivity) getActivity()).getSupportActionBar().startActionMode(new ActionModeCallback(this));
             actionMode.invalidate();
         }
     }
@@ -199,15 +199,15 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
         if (selectedKeywords == null) {
             selectedKeywords = new ArrayList<>();
             clearSelection();
-            actionMode = ((ActionBarActivity) getActivity()).g().a(new ActionModeCallback(this));
+            actionMode = ((ActionBarActivity) getActivity()).getSupportActionBar().startActionMode(new ActionModeCallback(this));
         }
 
         return false;
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onRetry() {
+        super.onRetry();
         loadKeywords(false);
     }
 

@@ -34,22 +34,22 @@ class AppIndexingThread extends Thread {
                 // The item id is appended as the last path segment, e.g. SALE_ITEM_URI plus "/42"
                 // for item id "42".
                 Uri appUri = SaleItemListFragment.SALE_ITEM_URI.buildUpon().appendPath(item.getItemId()).build();
-                com.google.android.gms.b.h builder = new com.google.android.gms.b.h();
-                builder.b(appUri);
-                builder.b(appTitle.trim());
-                builder.d(item.getDescription());
-                builder.c(item.getItemId());
+                com.google.android.gms.appindexing.Thing.Builder builder = new com.google.android.gms.appindexing.Thing.Builder();
+                builder.setUrl(appUri);
+                builder.setName(appTitle.trim());
+                builder.setDescription(item.getDescription());
+                builder.setId(item.getItemId());
 
-                com.google.android.gms.b.g articleForIndex = builder.b();
+                com.google.android.gms.appindexing.Thing articleForIndex = builder.build();
 
-                com.google.android.gms.b.a_2 viewAction =
-                        new com.google.android.gms.b.c("http://schema.org/ViewAction").a(articleForIndex).a();
+                com.google.android.gms.appindexing.Action viewAction =
+                        new com.google.android.gms.appindexing.Action.Builder("http://schema.org/ViewAction").setObject(articleForIndex).build();
 
-                com.google.android.gms.b.d.c
-                        .a(callback.fragment.apiClient, viewAction)
-                        .a(new IndexingResultCallback(this, appTitle));
+                com.google.android.gms.appindexing.AppIndex.AppIndexApi
+                        .start(callback.fragment.apiClient, viewAction)
+                        .setResultCallback(new IndexingResultCallback(this, appTitle));
 
-                com.google.android.gms.b.d.c.b(callback.fragment.apiClient, viewAction);
+                com.google.android.gms.appindexing.AppIndex.AppIndexApi.end(callback.fragment.apiClient, viewAction);
             }
         }
     }

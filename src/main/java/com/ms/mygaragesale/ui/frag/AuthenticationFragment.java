@@ -72,7 +72,7 @@ public class AuthenticationFragment extends Fragment implements View.OnClickList
      * one shows, and the back stack entry lets back close it. This fragment is the dialog's error
      * listener.
      */
-    private void showAuthDialog(int mode) {
+    void showAuthDialog(int mode) {
         AuthDialogFragment newFragment = AuthDialogFragment.newInstance(mode);
         newFragment.setErrorListener(this);
         final FragmentManager fragmentManager = getFragmentManager();

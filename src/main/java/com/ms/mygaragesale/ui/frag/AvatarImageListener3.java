@@ -26,7 +26,7 @@ class AvatarImageListener3 implements ImageListener {
 		if (fragment.getActivity() != null) {
 			Bitmap bitmap = BitmapFactory.decodeResource(
 					fragment.getResources(), R.drawable.avatar_blue_120);
-			fragment.avatarView.setImageBitmap(ImageUtils.createCircleBitmap(
+			fragment.creatorIconView.setImageBitmap(ImageUtils.createCircleBitmap(
 					DisplayUtils.dpToPx(50), DisplayUtils.dpToPx(50), bitmap));
 		}
 	}
@@ -41,7 +41,7 @@ class AvatarImageListener3 implements ImageListener {
 				bitmap = BitmapFactory.decodeResource(fragment.getResources(),
 						R.drawable.avatar_blue_120);
 			}
-			fragment.avatarView.setImageBitmap(ImageUtils.createCircleBitmap(
+			fragment.creatorIconView.setImageBitmap(ImageUtils.createCircleBitmap(
 					DisplayUtils.dpToPx(50), DisplayUtils.dpToPx(50), bitmap));
 		}
 	}

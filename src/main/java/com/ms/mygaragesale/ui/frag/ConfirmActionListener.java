@@ -33,7 +33,7 @@ class ConfirmActionListener implements DialogInterface.OnClickListener {
 				.deliverResponse(null, false);
 		// This toast is shown whatever the result. The toast with the outcome comes from
 		// ActionResultCallback.
-		MGSApplication.showToast(fragment.getActionStartedMessage(action),
+		MGSApplication.showToast(fragment.getProgressMessage(action),
 				Toast.LENGTH_SHORT);
 	}
 }

@@ -106,8 +106,8 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void onRefresh() {
+        super.onRefresh();
         loadMessages(false);
     }
 
@@ -151,13 +151,13 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
         super.refreshContentState();
         // The count is added only when the last load did not fail.
         if (filter == null) {
-            ((ActionBarActivity) getActivity()).g().a(isFailure() + " (" + items.size() + ")");
+            ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(isFailure() + " (" + items.size() + ")");
         }
     }
 
     @Override
-    public void showLoading() {
-        super.showLoading();
+    public void onRetry() {
+        super.onRetry();
         setContentState(ContentState.CONTENT_LOADING);
         // Reloads, allowing the cache.
         loadMessages(true);
@@ -189,7 +189,7 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
     public void onActivityCreated(Bundle savedInstanceState) {
         // Sets the initial title without a count; refreshContentState adds the count after a load.
         super.onActivityCreated(savedInstanceState);
-        ((ActionBarActivity) getActivity()).g().a(isFailure());
+        ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(isFailure());
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ConversationsFragment extends TimestampedListFragment<Conversation>
 	}
 
 	@Override
-	protected View getView(int position, Conversation conversation, View convertView, ViewGroup parent) {
+	protected View getItemView(int position, Conversation conversation, View convertView, ViewGroup parent) {
 		View v = convertView;
 
 		if (v == null) {
@@ -170,8 +170,8 @@ public class ConversationsFragment extends TimestampedListFragment<Conversation>
 	}
 
 	@Override
-	public void reload() {
-		super.reload();
+	public void onRetry() {
+		super.onRetry();
 		// Unlike onRefresh, reload shows the loading state before requesting.
 		setContentState(ContentState.CONTENT_LOADING);
 		loadConversations(true);

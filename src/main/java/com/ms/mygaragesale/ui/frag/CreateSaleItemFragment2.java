@@ -298,7 +298,7 @@ public class CreateSaleItemFragment2 extends Fragment implements View.OnClickLis
 
         final Crop craper = new Crop(source).output(Uri.parse(dest)).asSquare()
                 .withMaxSize(768, 768);
-        startActivityForResult(craper.getIntent(getActivity()), Crop.REQUEST_CROP);
+        craper.start(getActivity(), this);
     }
 
     /**
@@ -394,7 +394,7 @@ public class CreateSaleItemFragment2 extends Fragment implements View.OnClickLis
      * Update action bar title.
      */
     protected void updateTitle() {
-        ((ActionBarActivity) getActivity()).g().a(sponsored ? "Create Sponsored Ad Post" : "Sell New Item");
+        ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(sponsored ? "Create Sponsored Ad Post" : "Sell New Item");
     }
 
     /**

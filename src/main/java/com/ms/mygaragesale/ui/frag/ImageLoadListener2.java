@@ -23,7 +23,7 @@ class ImageLoadListener2 implements ImageListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		fragment.loadImage(imageView, imageUrl);
+		fragment.loadSaleImage(imageView, imageUrl);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class ImageLoadListener2 implements ImageListener {
 			if (response != null && response.getBitmap() != null) {
 				imageView.setImageBitmap(response.getBitmap());
 			} else {
-				fragment.loadImage(imageView, imageUrl);
+				fragment.loadSaleImage(imageView, imageUrl);
 			}
 		}
 	}

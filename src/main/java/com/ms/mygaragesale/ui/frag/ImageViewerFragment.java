@@ -74,7 +74,7 @@ public class ImageViewerFragment extends Fragment implements ViewPager.OnPageCha
         String plural = getResources().getQuantityString(R.plurals.images_count_plural, totalImages, totalImages);
         // currentIndex is zero-based, so index 1 of 3 images shows "(2 of 3)".
         String title = String.format(plural + " (%d of %d)", currentIndex + 1, imageIds.size());
-        ((ActionBarActivity) getActivity()).g().a(title);
+        ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(title);
     }
 
     final void loadThumbnail(ImageView imageView, String imageId) {

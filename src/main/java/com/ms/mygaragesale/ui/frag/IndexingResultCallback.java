@@ -19,7 +19,7 @@ class IndexingResultCallback implements ResultCallback<Status> {
 
     @Override
     public void onResult(Status status) {
-        if (status.e()) {
+        if (status.isSuccess()) {
             AppLog.log(3, "MGS", "App Indexing API: Recorded item--- " + title.trim());
         } else {
             AppLog.log(3, "MGS", "App Indexing API: There was an error recording the recipe view."

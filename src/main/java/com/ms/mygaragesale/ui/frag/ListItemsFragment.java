@@ -42,7 +42,7 @@ public abstract class ListItemsFragment<T> extends RefreshableItemsFragment impl
             if (listView instanceof ListView) {
                 ((ListView) listView).addHeaderView(headerView, null, false);
             } else if (listView instanceof StaggeredGridView) {
-                ((StaggeredGridView) listView).a(headerView, null, false);
+                ((StaggeredGridView) listView).addHeaderView(headerView, null, false);
             }
         }
 
@@ -51,7 +51,7 @@ public abstract class ListItemsFragment<T> extends RefreshableItemsFragment impl
             if (listView instanceof ListView) {
                 ((ListView) listView).addFooterView(footerView, null, false);
             } else if (listView instanceof StaggeredGridView) {
-                ((StaggeredGridView) listView).b(footerView, null, false);
+                ((StaggeredGridView) listView).addFooterView(footerView, null, false);
             }
         }
 

@@ -26,7 +26,7 @@ class MessageAddCallback extends ErrorHandler<Message> {
 		MGSApplication.showToast(error.getMessage(), Toast.LENGTH_LONG);
 
 		if (fragment.getActivity() != null) {
-			fragment.adapter.onSendFailed();
+			fragment.messagePoster.showSendButton();
 		}
 	}
 
@@ -35,9 +35,9 @@ class MessageAddCallback extends ErrorHandler<Message> {
 		super.onSuccess(message, loading);
 
 		if (fragment.getActivity() != null) {
-			fragment.itemModified = true;
+			fragment.returnResult = true;
 			fragment.saleItem.setModifeidDate(message.getCreatedDate());
-			fragment.adapter.onSendSucceeded();
+			fragment.messagePoster.clearAndReset();
 
 			// An item with no messages yet gets a list here, so the first comment can be added.
 			if (fragment.saleItem.getMessages() == null) {

@@ -21,14 +21,14 @@ class MessageSendListener extends ErrorHandler<Message> {
         if (fragment.getActivity() == null) 
             return;
         
-        fragment.posterView.hideLoading();
+        fragment.posterView.showSendButton();
     }
     
     @Override
     public void onSuccess(Message response, boolean fromCache) {
         super.onSuccess(response, fromCache);
         if (fragment.getActivity() != null) {
-            fragment.posterView.clearText();
+            fragment.posterView.clearAndReset();
             fragment.items.add(0, response);
             fragment.listView.smoothScrollToPosition(0);
             fragment.refreshContentState();

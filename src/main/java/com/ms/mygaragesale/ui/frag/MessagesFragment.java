@@ -87,8 +87,8 @@ public class MessagesFragment extends ListItemsFragment<Message> implements View
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void onRefresh() {
+        super.onRefresh();
         // Passes false so that a manual refresh skips the cache.
         loadMessages(false);
     }
@@ -132,13 +132,13 @@ public class MessagesFragment extends ListItemsFragment<Message> implements View
         // filter holds the last load error, and the title with the count is set only when the last
         // load succeeded.
         if (filter == null) {
-            ((ActionBarActivity) getActivity()).g().a(user.getName() + " (" + items.size() + ")");
+            ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(user.getName() + " (" + items.size() + ")");
         }
     }
 
     @Override
-    public void showLoading() {
-        super.showLoading();
+    public void onRetry() {
+        super.onRetry();
         setContentState(ContentState.CONTENT_LOADING);
         // Allows a cached copy, unlike refresh.
         loadMessages(true);
@@ -168,7 +168,7 @@ public class MessagesFragment extends ListItemsFragment<Message> implements View
     public void onActivityCreated(Bundle savedInstanceState) {
         // user must be in the arguments, since the title reads its name.
         super.onActivityCreated(savedInstanceState);
-        ((ActionBarActivity) getActivity()).g().a(user.getName());
+        ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(user.getName());
     }
 
     @Override

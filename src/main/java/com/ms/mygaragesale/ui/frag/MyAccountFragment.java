@@ -63,13 +63,13 @@ public class MyAccountFragment extends RefreshableItemsFragment
 	
 	private void handleCropResult(int resultCode, Intent result) {
         if (resultCode == Activity.RESULT_OK) {
-        	imageUri = Crop.a(result);
+        	imageUri = Crop.getOutput(result);
         	AppLog.log("captured image uri: " + imageUri.toString());
         	
         	imageLayout.setImageUri(imageUri);
         } else if (resultCode == 404) {
         	// cropping failed
-        	MGSApplication.showToast(Crop.b(result).getMessage(), Toast.LENGTH_SHORT);
+        	MGSApplication.showToast(Crop.getError(result).getMessage(), Toast.LENGTH_SHORT);
         }
     }
 	
@@ -78,7 +78,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
 		
 		Uri destination = Uri.parse(path);
 		Crop cropperBuilder = new Crop(source);
-        cropperBuilder.a(destination).a().a(768, 768).a(getActivity());
+        cropperBuilder.output(destination).asSquare().withMaxSize(768, 768).start(getActivity());
 	}
 	
 	final void showChangePasswordDialog(String oldPass,String newPass,String conPass){
@@ -118,7 +118,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
 	
 	private void showConfirmDialog(boolean imageUpdated) {
 		ProfileUpdateFragment dialog = ProfileUpdateFragment.newInstance(imageUpdated);
-		dialog.setAccountListener(this);
+		dialog.setErrorListener(this);
 		
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
@@ -139,7 +139,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
 			return;
 		
 		ProfileUpdateFragment dialog = (ProfileUpdateFragment) frag;
-		dialog.setAccountListener(set ? this : null);
+		dialog.setErrorListener(set ? this : null);
 	}
 	
 	private void switchToViewMode() {
@@ -344,7 +344,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ActionBarActivity activity = (ActionBarActivity) getActivity();
-        activity.g().a("My Account");
+        activity.getSupportActionBar().setTitle("My Account");
     }
 	
 	@Override

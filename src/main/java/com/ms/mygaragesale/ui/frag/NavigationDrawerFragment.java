@@ -57,7 +57,7 @@ public class NavigationDrawerFragment extends Fragment
 	 */
 	private void selectItem(int groupPosition, int childPosition) {
 		if (drawerLayout != null) {
-			drawerLayout.i(drawerView);
+			drawerLayout.closeDrawer(drawerView);
 		}
 
 		// the last group is not a selectable section, it triggers its own action
@@ -81,8 +81,8 @@ public class NavigationDrawerFragment extends Fragment
 
 	private void setupActionBar() {
 		ActionBar ab = ((ActionBarActivity) getActivity()).getSupportActionBar();
-		ab.b(true);
-		ab.a(R.string.app_name);
+		ab.setDisplayShowTitleEnabled(true);
+		ab.setTitle(R.string.app_name);
 	}
 
 	private ActionBar getActionBar() {
@@ -93,11 +93,11 @@ public class NavigationDrawerFragment extends Fragment
 		drawerView = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
 
-		this.drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
 		ActionBar actionBar = getActionBar();
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		Toolbar myToolbar = (Toolbar) getActivity().findViewById(R.id.my_awesome_toolbar);
 
@@ -141,12 +141,12 @@ public class NavigationDrawerFragment extends Fragment
 
 	public boolean isDrawerOpen() {
 		// Returns false until setUp has supplied the drawer layout.
-		return drawerLayout != null && drawerLayout.j(drawerView);
+		return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
 	}
 
 	public void closeDrawer() {
 		// Only valid after setUp, since drawerLayout is null before it.
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 	}
 
 	@Override

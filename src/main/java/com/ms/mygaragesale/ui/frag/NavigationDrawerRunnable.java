@@ -9,6 +9,6 @@ class NavigationDrawerRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.drawerToggle.a();
+        fragment.drawerToggle.syncState();
     }
 }

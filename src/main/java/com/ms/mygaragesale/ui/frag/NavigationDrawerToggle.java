@@ -18,16 +18,16 @@ class NavigationDrawerToggle extends ActionBarDrawerToggle {
 	}
 
 	@Override
-	public void a(View drawerView) {
-		super.a(drawerView);
+	public void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
         if (fragment.isAdded()) {
             fragment.getActivity().invalidateOptionsMenu();
         }
 	}
 	
 	@Override
-	public void b(View drawerView) {
-		super.b(drawerView);
+	public void onDrawerClosed(View drawerView) {
+		super.onDrawerClosed(drawerView);
         if (fragment.isAdded()) {
         	fragment.getActivity().invalidateOptionsMenu();
         }

@@ -23,7 +23,7 @@ class PickedImageAdapter extends BaseAdapter implements com.ms.mygaragesale.ui.v
     }
 
     @Override
-    public void onImageRemoved(ActionImageLayout layout) {
+    public void onImageActionButtonClick(ActionImageLayout layout) {
         // Removal by string relies on the layout's URI printing back as the stored path, as set in
         // getView.
         String filePath = layout.getImageUri().toString();

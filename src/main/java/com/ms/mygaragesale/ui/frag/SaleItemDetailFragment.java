@@ -384,7 +384,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
         }
     }
 
-    private void loadSaleImage(ImageView view, String imageId) {
+    void loadSaleImage(ImageView view, String imageId) {
         // The launcher icon is a placeholder until the sale image arrives.
         view.setImageResource(R.mipmap.ic_launcher);
         NetworkManager networkManager = NetworkManager.getInstance(getActivity());
@@ -458,7 +458,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
     }
 
     @Override
-    public void onPostMessage(String body) {
+    public void sendMessage(String body) {
         MessageRequest saleItemPost = new MessageRequest(body,
                 null,
                 null,

@@ -86,7 +86,7 @@ public class SaleItemListFragment extends
 		return fragment;
 	}
 
-	private void saveRefreshTime(long time) {
+	void saveRefreshTime(long time) {
 		AppPrefs prefs = new AppPrefs();
 		prefs.setLastUpdatedTime(listType, time);
 	}
@@ -151,7 +151,7 @@ public class SaleItemListFragment extends
 	}
 
 	@Override
-	protected View createItemView(int position, SaleItem item,
+	protected View getItemView(int position, SaleItem item,
 			View convertView, ViewGroup parent) {
 		AlertItemViewHolder holder = null;
 		if (convertView == null) {
@@ -293,8 +293,8 @@ public class SaleItemListFragment extends
 	}
 
 	@Override
-	public void reload() {
-		super.reload();
+	public void onRetry() {
+		super.onRetry();
 		// Clearing the set lets rows animate again after a reload. Position 0 stays excluded.
 		animatedPositions.clear();
 		animatedPositions.add(0);
@@ -476,8 +476,8 @@ public class SaleItemListFragment extends
 		loadArguments();
 
 		apiClient = new GoogleApiClient.Builder(getActivity())
-				.a(com.google.android.gms.b.d.b).build();
-		apiClient.c();
+				.addApi(com.google.android.gms.appindexing.AppIndex.API).build();
+		apiClient.connect();
 
 		loadItems(true);
 	}
@@ -506,7 +506,7 @@ public class SaleItemListFragment extends
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		apiClient.d();
+		apiClient.disconnect();
 		// Any request still pending is cancelled when the fragment is destroyed.
 		if (saleItemsRequest != null) {
 			saleItemsRequest.cancel();

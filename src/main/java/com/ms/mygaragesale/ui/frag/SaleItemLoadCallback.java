@@ -21,7 +21,7 @@ class SaleItemLoadCallback extends ErrorHandler<SaleItem> {
 		super.onError(error);
 		fragment.saleItemRequest = null;
 		fragment.swipeRefreshLayout.setRefreshing(false);
-		fragment.error = error;
+		fragment.filter = error;
 		fragment.refreshContentState();
 	}
 
@@ -29,7 +29,7 @@ class SaleItemLoadCallback extends ErrorHandler<SaleItem> {
 	public void onSuccess(final SaleItem saleItem, boolean loading) {
 		super.onSuccess(saleItem, loading);
 		fragment.saleItemRequest = null;
-		fragment.error = null;
+		fragment.filter = null;
 
 		if (loading) {
 			fragment.swipeRefreshLayout.setRefreshing(true);
@@ -41,7 +41,7 @@ class SaleItemLoadCallback extends ErrorHandler<SaleItem> {
 		if (saleItem == null) {
 			// The null item is still stored. The fragment then shows this error with an empty
 			// message list.
-			fragment.error = new AppError(ErrorType.API_ERROR,
+			fragment.filter = new AppError(ErrorType.API_ERROR,
 					"Sale Item does not exists. Either sold out or rejected.");
 		}
 		fragment.saleItem = saleItem;

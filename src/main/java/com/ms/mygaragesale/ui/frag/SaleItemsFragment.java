@@ -91,7 +91,7 @@ public class SaleItemsFragment extends TimestampedListFragment<SaleItem> impleme
     }
 
     @Override
-    protected View getView(int position, SaleItem item, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, SaleItem item, View convertView, ViewGroup parent) {
 
         SaleItemViewHolder holder;
 

@@ -34,6 +34,6 @@ class TwitterLoginCallback extends Callback<TwitterSession> {
 		currentUser.setAccountType(3);
 		currentUser.updateCurrentUser();
 		
-		owner.startMainActivity(2);
+		owner.showAuthDialog(2);
 	}
 }

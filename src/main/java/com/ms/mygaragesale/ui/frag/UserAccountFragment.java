@@ -179,7 +179,7 @@ public class UserAccountFragment extends RefreshableItemsFragment implements Aut
         {
             title = user.getName();
         }
-        ( (ActionBarActivity) getActivity() ).g().a( title );
+        ( (ActionBarActivity) getActivity() ).getSupportActionBar().setTitle( title );
     }
 
     private void openMessageScreen()
@@ -249,7 +249,7 @@ public class UserAccountFragment extends RefreshableItemsFragment implements Aut
     }
 
     @Override
-    public boolean onBackPressed()
+    public boolean isFailure()
     {
         // Tell the caller that the account was changed on this screen
         if( accountChanged )

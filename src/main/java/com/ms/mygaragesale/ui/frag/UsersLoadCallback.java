@@ -20,7 +20,7 @@ class UsersLoadCallback extends ErrorHandler<UsersResponse> {
 		super.onError(error);
 		fragment.request = null;
 		fragment.swipeRefreshLayout.setRefreshing(false);
-		fragment.error = error;
+		fragment.filter = error;
 		fragment.refreshContentState();
 	}
 
@@ -28,11 +28,11 @@ class UsersLoadCallback extends ErrorHandler<UsersResponse> {
 	public void onSuccess(final UsersResponse response, boolean loading) {
 		super.onSuccess(response, loading);
 		fragment.request = null;
-		fragment.error = null;
+		fragment.filter = null;
 
 		// While loading is true, the spinner stays on and the last-updated time is left unchanged.
 		if (!loading) {
-			fragment.setLastUpdatedTime(System.currentTimeMillis());
+			fragment.requestAccountAction(System.currentTimeMillis());
 			fragment.swipeRefreshLayout.setRefreshing(false);
 		} else {
 			fragment.swipeRefreshLayout.setRefreshing(true);

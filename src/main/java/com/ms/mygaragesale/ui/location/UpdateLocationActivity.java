@@ -82,11 +82,11 @@ public class UpdateLocationActivity extends MGSActivity implements View.OnClickL
 	}
 	
 	public void setupActionBar() {
-		ActionBar actionbar = g();
+		ActionBar actionbar = getSupportActionBar();
 		if(actionbar != null) {
-			actionbar.b(true);
-			actionbar.a("Update Your Location");
-			actionbar.a(true);
+			actionbar.setDisplayShowTitleEnabled(true);
+			actionbar.setTitle("Update Your Location");
+			actionbar.setDisplayHomeAsUpEnabled(true);
 		}
 	}
 	

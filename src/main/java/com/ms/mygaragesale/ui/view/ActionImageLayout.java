@@ -81,7 +81,7 @@ public class ActionImageLayout extends RelativeLayout implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		if(actionListener != null) {
-			actionListener.onActionClick(this);
+			actionListener.onImageActionButtonClick(this);
 		}
 	}
 	

@@ -119,7 +119,7 @@ public class MessagePosterView extends LinearLayout implements TextWatcher, View
 			imm.hideSoftInputFromWindow(messageInput.getWindowToken(), 0);
 			
 			if(actionPostListener != null) {
-				actionPostListener.onMessagePosted(messageText);
+				actionPostListener.sendMessage(messageText);
 			}
 		}
 	}

@@ -13,10 +13,14 @@ public class CurrentUserEntity {
     private String username;
     private String password;
     private String emailId;
+    private String mobileNumber;
     private String address;
     private String accessToken;
     private String avatarUrl;
+    private Integer userRole;
+    private Integer accountStatus;
     private Integer accountType;
+    private Boolean isDataSyncd;
     private Integer listingCount;
     private Integer unreadCount;
     private Boolean verified;
@@ -40,20 +44,20 @@ public class CurrentUserEntity {
     public CurrentUserEntity() {
     }
 
-    public CurrentUserEntity(Long id, String userId, String name, String username, String password, String emailId, String address, String accessToken, String avatarUrl, Integer accountType, Integer listingCount, Integer unreadCount, Boolean verified, Long userImageId, Long userLocationId) {
+    public CurrentUserEntity(Long id, String userId, String username, String password, String name, String emailId, String mobileNumber, String address, String accessToken, Integer userRole, Integer accountStatus, Integer accountType, Boolean isDataSyncd, Long userImageId, Long userLocationId) {
         this.id = id;
         this.userId = userId;
         this.name = name;
         this.username = username;
         this.password = password;
         this.emailId = emailId;
+        this.mobileNumber = mobileNumber;
         this.address = address;
         this.accessToken = accessToken;
-        this.avatarUrl = avatarUrl;
+        this.userRole = userRole;
+        this.accountStatus = accountStatus;
         this.accountType = accountType;
-        this.listingCount = listingCount;
-        this.unreadCount = unreadCount;
-        this.verified = verified;
+        this.isDataSyncd = isDataSyncd;
         this.userImageId = userImageId;
         this.userLocationId = userLocationId;
     }
@@ -230,6 +234,38 @@ public class CurrentUserEntity {
 
     public Long getUserLocationId() {
         return userLocationId;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
+    }
+
+    public Integer getUserRole() {
+        return userRole;
+    }
+
+    public void setUserRole(Integer userRole) {
+        this.userRole = userRole;
+    }
+
+    public Integer getAccountStatus() {
+        return accountStatus;
+    }
+
+    public void setAccountStatus(Integer accountStatus) {
+        this.accountStatus = accountStatus;
+    }
+
+    public Boolean getIsDataSyncd() {
+        return isDataSyncd;
+    }
+
+    public void setIsDataSyncd(Boolean isDataSyncd) {
+        this.isDataSyncd = isDataSyncd;
     }
 
 }

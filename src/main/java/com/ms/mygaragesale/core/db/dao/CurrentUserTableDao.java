@@ -144,7 +144,7 @@ public class CurrentUserTableDao extends AbstractDao<CurrentUserEntity, Long> {
     @Override
     protected void attachEntity(CurrentUserEntity entity) {
         super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
+        entity.attachDaoSession(daoSession);
     }
 
     /** @inheritdoc */
