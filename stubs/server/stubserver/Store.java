@@ -518,11 +518,15 @@ class Store {
 		if (uploads.isEmpty()) throw Fail.api(400, "No uploadImage part received.");
 		List<Object> ids = new ArrayList<>();
 		for (byte[] bytes : uploads) {
-			String id = newId("img");
-			images.put(id, bytes);
-			ids.add(obj("id", id));
+			ids.add(obj("id", putImage(bytes)));
 		}
 		return obj("images", ids);
+	}
+
+	String putImage(byte[] bytes) {
+		String id = newId("img");
+		images.put(id, bytes);
+		return id;
 	}
 
 	byte[] image(String id) {

@@ -35,6 +35,7 @@ import java.util.regex.Pattern;
 public class StubServer {
 	private final Store store = new Store();
 	private final ThirdParty outside = new ThirdParty();
+	public final DigitsApi digits = new DigitsApi();
 	private final HttpServer http;
 	private final ExecutorService pool;
 
@@ -47,6 +48,7 @@ public class StubServer {
 		});
 		http.setExecutor(pool);
 		http.createContext("/", this::handle);
+		http.createContext("/digits/", digits);
 		http.start();
 	}
 
@@ -76,6 +78,7 @@ public class StubServer {
 		synchronized (store) {
 			store.reset();
 			outside.reset();
+			digits.reset();
 		}
 	}
 
@@ -116,6 +119,19 @@ public class StubServer {
 	public int itemStatusOf(String itemId) {
 		synchronized (store) {
 			return store.item(itemId).itemStatus;
+		}
+	}
+
+	/** An item of username's in the given status, with one picture when image is not null; returns its id. */
+	public String addItem(String username, String title, int price, int itemStatus, int sponsored, List<String> categories, byte[] image) {
+		synchronized (store) {
+			Store.User seller = store.byName(username);
+			List<String> images = image == null ? new ArrayList<String>() : Arrays.asList(store.putImage(image));
+			Store.Item item = (Store.Item) store.createItem(seller, Store.GSON.toJson(Store.obj("title", title,
+					"description", title, "price", price, "sponsored", sponsored, "categories", new ArrayList<>(categories),
+					"images", images, "location", seller.location)));
+			item.itemStatus = itemStatus;
+			return item.itemId;
 		}
 	}
 

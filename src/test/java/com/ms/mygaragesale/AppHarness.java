@@ -1,13 +1,30 @@
 package com.ms.mygaragesale;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.ms.mygaragesale.core.AppError;
 import com.ms.mygaragesale.core.db.LocalDataStore;
 import com.ms.mygaragesale.core.network.NetworkManager;
+import com.ms.mygaragesale.core.util.AuthListener;
+import com.ms.mygaragesale.core.util.AuthUtility;
 import com.ms.mygaragesale.model.CurrentUser;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -57,6 +74,35 @@ public class AppHarness {
     }
 
     /**
+     * Logs in through the app's own AuthUtility, as the login screen does; returns null on success,
+     * else the error.
+     */
+    public static AppError signIn(String username, String password) {
+        final List<Object> result = new ArrayList<>();
+        CurrentUser user = CurrentUser.getCurrentUser();
+        user.setUsername(username);
+        user.setPassword(password);
+        AuthUtility.forCallback(new AuthListener() {
+            public void onError(AppError error) { result.add(error); }
+            public void onSuccess(String message) { }
+            public void onCancel() { result.add("done"); }
+        }).loginWithServer();
+        idleUntil(() -> !result.isEmpty());
+        return result.get(0) instanceof AppError ? (AppError) result.get(0) : null;
+    }
+
+    /**
+     * A small picture, as the camera would give one.
+     */
+    public static byte[] picture() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /**
      * Runs the main looper until the condition holds, for at most 10 s.
      */
     public static void idleUntil(Callable<Boolean> condition) {
@@ -75,5 +121,81 @@ public class AppHarness {
         } catch (Exception e) {
             throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The next screen the app starts, from the activity or from the application, once it is up.
+     */
+    public static Activity nextScreen(Activity from) {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            if (next[0] == null) {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next[0] != null;
+        });
+        return launch(next[0]);
+    }
+
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The screen's title and the texts a user sees on it, one per line.
+     */
+    public static String describe(Activity activity) {
+        StringBuilder text = new StringBuilder("[" + activity.getClass().getSimpleName() + "] " + activity.getTitle());
+        collectTexts(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    /**
+     * The texts shown in this view and its children.
+     */
+    public static String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        collectTexts(view, text);
+        return text.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
+            if (shown != null && shown.length() > 0) {
+                text.append("\n  ").append(shown);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /**
+     * Writes target/screens/NAME.png (needs the test's GraphicsMode NATIVE).
+     */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }

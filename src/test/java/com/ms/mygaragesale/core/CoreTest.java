@@ -2,7 +2,6 @@ package com.ms.mygaragesale.core;
 
 import com.ms.mygaragesale.AppHarness;
 import com.ms.mygaragesale.core.db.LocalDataStore;
-import com.ms.mygaragesale.core.util.AuthListener;
 import com.ms.mygaragesale.core.util.AuthState;
 import com.ms.mygaragesale.core.util.AuthUtility;
 import com.ms.mygaragesale.model.CurrentUser;
@@ -13,9 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,31 +20,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 
-    private final List<Object> results = new ArrayList<>();
-
-    private final AuthListener listener = new AuthListener() {
-        public void onError(AppError error) { results.add(error); }
-        public void onSuccess(String message) { }
-        public void onCancel() { results.add("done"); }
-    };
-
     @Before
     public void setUp() {
         AppHarness.reset().addUser("ann@example.com", "secret1", "Ann", 3, 1);
     }
 
-    private void login(String username, String password) {
-        CurrentUser user = CurrentUser.getCurrentUser();
-        user.setUsername(username);
-        user.setPassword(password);
-        AuthUtility.forCallback(listener).loginWithServer();
-        AppHarness.idleUntil(() -> !results.isEmpty());
-    }
-
     @Test
     public void loginKeepsTheAccessTokenAndProfile() {
-        login("ann@example.com", "secret1");
-        assertEquals("done", results.get(0));
+        assertNull(AppHarness.signIn("ann@example.com", "secret1"));
         CurrentUser user = CurrentUser.getCurrentUser();
         assertNotNull(user.getAccessToken());
         assertEquals("Ann", user.getName());
@@ -57,16 +36,14 @@ public class CoreTest {
 
     @Test
     public void wrongPasswordIsUnauthorized() {
-        login("ann@example.com", "wrong");
-        assertEquals(ErrorType.UNAUTHORIZED_ERROR, ((AppError) results.get(0)).getType());
+        assertEquals(ErrorType.UNAUTHORIZED_ERROR, AppHarness.signIn("ann@example.com", "wrong").getType());
         assertNull(CurrentUser.getCurrentUser().getAccessToken());
     }
 
     @Test
     public void blockedAccountIsRefused() {
         AppHarness.server().blockUser("ann@example.com");
-        login("ann@example.com", "secret1");
-        assertEquals(ErrorType.USER_ACCOUNT_BLOCKED, ((AppError) results.get(0)).getType());
+        assertEquals(ErrorType.USER_ACCOUNT_BLOCKED, AppHarness.signIn("ann@example.com", "secret1").getType());
     }
 
     @Test

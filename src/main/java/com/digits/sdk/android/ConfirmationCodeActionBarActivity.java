@@ -1,0 +1,11 @@
+package com.digits.sdk.android;
+
+/**
+ * The confirmation code screen.
+ */
+public class ConfirmationCodeActionBarActivity extends DigitsActionBarActivity {
+    @Override
+    FlowStep createFlowStep() {
+        return new ConfirmationController();
+    }
+}

@@ -1,0 +1,116 @@
+package com.ms.mygaragesale.ui;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.widget.EditText;
+
+import com.ms.garagesaledeal.R;
+import com.ms.mygaragesale.AppHarness;
+import com.ms.mygaragesale.model.CurrentUser;
+import com.ms.mygaragesale.ui.view.LocationPredictionView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHarness.reset();
+        server.addUser("bob@example.com", "bobpass", "Bob", 3, 1);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppHarness.idleUntil(() -> true);
+    }
+
+    private static String dialogTexts(Activity activity) {
+        return AppHarness.texts(((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void newUserSignsUpWithAPickedPlaceAndLandsOnTheMainScreen() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity auth = AppHarness.nextScreen(splash);
+        assertTrue(auth instanceof AuthenticationActivity);
+
+        click(auth, R.id.button_signup_view);
+        click(auth, R.id.button_signup);
+        assertEquals("Email id require.", ShadowToast.getTextOfLatestToast());
+        type(auth, R.id.edit_text_new_email_id, "ann@example.com");
+        type(auth, R.id.edit_text_new_password, "annpass");
+        click(auth, R.id.button_signup);
+        assertEquals("Name require.", ShadowToast.getTextOfLatestToast());
+        type(auth, R.id.edit_text_new_name, "Ann");
+        type(auth, R.id.edit_text_place_name, "Vanc");
+        final LocationPredictionView places = (LocationPredictionView) auth.findViewById(R.id.location_prediction_view);
+        final EditText placeInput = (EditText) auth.findViewById(R.id.edit_text_place_name);
+        AppHarness.idleUntil(() -> ((android.widget.AutoCompleteTextView) placeInput).getAdapter().getCount() > 0);
+        places.onItemClick(null, null, 0, 0);
+        assertEquals("Vancouver, British Columbia, Canada", placeInput.getText().toString());
+        click(auth, R.id.button_signup);
+
+        Activity main = AppHarness.nextScreen(auth);
+        assertTrue(main instanceof MainActivity);
+        CurrentUser user = CurrentUser.getCurrentUser();
+        assertEquals(server.userIdOf("ann@example.com"), user.getUserId());
+        assertEquals(49.28, user.getLocation().getLatitude(), 0.1);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageThenTheRightOneSignsIn() {
+        Activity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        type(auth, R.id.edit_text_username, "bob@example.com");
+        click(auth, R.id.button_login);
+        assertEquals("Invalid inputs.", ShadowToast.getTextOfLatestToast());
+        type(auth, R.id.edit_text_password, "wrong");
+        click(auth, R.id.button_login);
+        AppHarness.idleUntil(() -> dialogTexts(auth).contains("password"));
+        assertNull(CurrentUser.getCurrentUser().getAccessToken());
+
+        type(auth, R.id.edit_text_password, "bobpass");
+        click(auth, R.id.button_login);
+        assertTrue(AppHarness.nextScreen(auth) instanceof MainActivity);
+    }
+
+    @Test
+    public void returningUserGoesStraightToTheMainScreenWithAFreshProfile() {
+        assertNull(AppHarness.signIn("bob@example.com", "bobpass"));
+        server.addItem("bob@example.com", "Lamp", 5, 1, 0, Collections.<String>emptyList(), null);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(AppHarness.nextScreen(splash) instanceof MainActivity);
+        assertEquals("Bob", CurrentUser.getCurrentUser().getName());
+    }
+
+    @Test
+    public void blockedAccountReachesTheBlockedScreen() {
+        assertNull(AppHarness.signIn("bob@example.com", "bobpass"));
+        server.blockUser("bob@example.com");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity next = AppHarness.nextScreen(splash);
+        if (next instanceof MainActivity) {
+            next = AppHarness.nextScreen(next);
+        }
+        assertTrue(next instanceof AccountBlockedActivity);
+    }
+}
