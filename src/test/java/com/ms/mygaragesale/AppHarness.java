@@ -1,12 +1,14 @@
 package com.ms.mygaragesale;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ms.mygaragesale.core.AppError;
@@ -89,6 +91,22 @@ public class AppHarness {
         }).loginWithServer();
         idleUntil(() -> !result.isEmpty());
         return result.get(0) instanceof AppError ? (AppError) result.get(0) : null;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The texts of the dialog the app shows under the tag "dialog".
+     */
+    public static String dialogTexts(Activity activity) {
+        return texts(((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView());
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.ms.mygaragesale.ui;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.widget.EditText;
 
 import com.ms.garagesaledeal.R;
@@ -35,40 +34,27 @@ public class SignInTest {
         server.addUser("bob@example.com", "bobpass", "Bob", 3, 1);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppHarness.idleUntil(() -> true);
-    }
-
-    private static String dialogTexts(Activity activity) {
-        return AppHarness.texts(((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView());
-    }
-
     @Test
     public void newUserSignsUpWithAPickedPlaceAndLandsOnTheMainScreen() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity auth = AppHarness.nextScreen(splash);
         assertTrue(auth instanceof AuthenticationActivity);
 
-        click(auth, R.id.button_signup_view);
-        click(auth, R.id.button_signup);
+        AppHarness.click(auth, R.id.button_signup_view);
+        AppHarness.click(auth, R.id.button_signup);
         assertEquals("Email id require.", ShadowToast.getTextOfLatestToast());
-        type(auth, R.id.edit_text_new_email_id, "ann@example.com");
-        type(auth, R.id.edit_text_new_password, "annpass");
-        click(auth, R.id.button_signup);
+        AppHarness.type(auth, R.id.edit_text_new_email_id, "ann@example.com");
+        AppHarness.type(auth, R.id.edit_text_new_password, "annpass");
+        AppHarness.click(auth, R.id.button_signup);
         assertEquals("Name require.", ShadowToast.getTextOfLatestToast());
-        type(auth, R.id.edit_text_new_name, "Ann");
-        type(auth, R.id.edit_text_place_name, "Vanc");
+        AppHarness.type(auth, R.id.edit_text_new_name, "Ann");
+        AppHarness.type(auth, R.id.edit_text_place_name, "Vanc");
         final LocationPredictionView places = (LocationPredictionView) auth.findViewById(R.id.location_prediction_view);
         final EditText placeInput = (EditText) auth.findViewById(R.id.edit_text_place_name);
         AppHarness.idleUntil(() -> ((android.widget.AutoCompleteTextView) placeInput).getAdapter().getCount() > 0);
         places.onItemClick(null, null, 0, 0);
         assertEquals("Vancouver, British Columbia, Canada", placeInput.getText().toString());
-        click(auth, R.id.button_signup);
+        AppHarness.click(auth, R.id.button_signup);
 
         Activity main = AppHarness.nextScreen(auth);
         assertTrue(main instanceof MainActivity);
@@ -80,16 +66,16 @@ public class SignInTest {
     @Test
     public void wrongPasswordShowsTheServersMessageThenTheRightOneSignsIn() {
         Activity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
-        type(auth, R.id.edit_text_username, "bob@example.com");
-        click(auth, R.id.button_login);
+        AppHarness.type(auth, R.id.edit_text_username, "bob@example.com");
+        AppHarness.click(auth, R.id.button_login);
         assertEquals("Invalid inputs.", ShadowToast.getTextOfLatestToast());
-        type(auth, R.id.edit_text_password, "wrong");
-        click(auth, R.id.button_login);
-        AppHarness.idleUntil(() -> dialogTexts(auth).contains("password"));
+        AppHarness.type(auth, R.id.edit_text_password, "wrong");
+        AppHarness.click(auth, R.id.button_login);
+        AppHarness.idleUntil(() -> AppHarness.dialogTexts(auth).contains("password"));
         assertNull(CurrentUser.getCurrentUser().getAccessToken());
 
-        type(auth, R.id.edit_text_password, "bobpass");
-        click(auth, R.id.button_login);
+        AppHarness.type(auth, R.id.edit_text_password, "bobpass");
+        AppHarness.click(auth, R.id.button_login);
         assertTrue(AppHarness.nextScreen(auth) instanceof MainActivity);
     }
 
