@@ -121,13 +121,14 @@ public class AppHarness {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most 10 s.
+     * Runs the main looper until the condition holds, for at most 10 s; its clock moves on with the
+     * wait, so delayed work comes due.
      */
     public static void idleUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }
