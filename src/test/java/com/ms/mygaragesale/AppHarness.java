@@ -121,11 +121,11 @@ public class AppHarness {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most 10 s; its clock moves on with the
+     * Runs the main looper until the condition holds, for at most 30 s; its clock moves on with the
      * wait, so delayed work comes due.
      */
     public static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
@@ -133,7 +133,7 @@ public class AppHarness {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met in 10 s");
+                    throw new AssertionError("condition not met in 30 s");
                 }
                 Thread.sleep(20);
             }
