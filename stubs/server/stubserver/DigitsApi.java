@@ -9,12 +9,8 @@ import com.sun.net.httpserver.HttpHandler;
 
 import stubserver.Store.Fail;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -74,7 +70,7 @@ public class DigitsApi implements HttpHandler {
 		Object answer;
 		try {
 			String path = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
-			Map<String, String> form = form(readAll(exchange.getRequestBody()));
+			Map<String, String> form = StubServer.form(new String(StubServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
 			synchronized (this) {
 				answer = route(exchange.getRequestMethod(), path, form, exchange.getRequestHeaders().getFirst("Authorization"));
 			}
@@ -159,25 +155,5 @@ public class DigitsApi implements HttpHandler {
 
 	private static Fail error(int status, int code, String message) {
 		return new Fail(status, obj("errors", Arrays.asList(obj("code", code, "message", message))));
-	}
-
-	private static Map<String, String> form(String text) {
-		Map<String, String> map = new HashMap<>();
-		try {
-			for (String pair : text.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
-			// not a form: no pairs
-		}
-		return map;
-	}
-
-	private static String readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

@@ -135,6 +135,20 @@ public class StubServer {
 		}
 	}
 
+	/** One more picture on the item. */
+	public void addImage(String itemId, byte[] image) {
+		synchronized (store) {
+			store.item(itemId).images.add(store.putImage(image));
+		}
+	}
+
+	/** The user's place, a gazetteer id (Toronto is "toronto"); items added afterwards are there too. */
+	public void setLocation(String username, String placeId) {
+		synchronized (store) {
+			store.byName(username).location = ThirdParty.location(placeId);
+		}
+	}
+
 	public long addTwitterAccount(String screenName, String name, String location) {
 		synchronized (store) {
 			return outside.addTwitterAccount(screenName, name, location);
@@ -331,7 +345,7 @@ public class StubServer {
 	}
 
 	/** name=value pairs of a query string or a form body, decoded. */
-	private static Map<String, String> form(String text) {
+	static Map<String, String> form(String text) {
 		Map<String, String> map = new HashMap<>();
 		if (text == null) return map;
 		try {
@@ -345,7 +359,7 @@ public class StubServer {
 		return map;
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
