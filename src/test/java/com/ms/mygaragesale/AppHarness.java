@@ -43,13 +43,23 @@ public class AppHarness {
 
     private static StubServer server;
 
+    /**
+     * Each Robolectric sandbox loads its own copy of this class; the one whose tests run now owns the
+     * port, and stops the server another copy started.
+     */
     public static synchronized StubServer server() {
-        if (server == null) {
+        if (server == null || System.getProperties().get("stubserver.owner") != AppHarness.class) {
+            Runnable stop = (Runnable) System.getProperties().get("stubserver.stop");
+            if (stop != null) {
+                stop.run();
+            }
             try {
                 server = StubServer.start(PORT);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            System.getProperties().put("stubserver.owner", AppHarness.class);
+            System.getProperties().put("stubserver.stop", (Runnable) server::stop);
         }
         return server;
     }

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.model.CurrentUser;
+import com.ms.mygaragesale.model.MenuItem;
 import com.ms.mygaragesale.model.MenuItemChild;
 import com.ms.mygaragesale.ui.frag.AccountRequestsFragment;
 import com.ms.mygaragesale.ui.frag.AlertKeywordsFragment;
@@ -61,6 +62,8 @@ public class MainActivity extends MGSActivity implements MenuItemChildListener {
             default:
                 fragment = SaleItemListFragment.newInstance(menuItemChild.getListType());
         }
+        // The drawer entry's name, for the screens that set no title of their own.
+        setTitle(MenuItem.getChildTitle(menuItemChild, this));
         getFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 

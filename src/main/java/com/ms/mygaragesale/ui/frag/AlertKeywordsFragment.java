@@ -160,7 +160,7 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
                 actionMode.finish();
                 selectedKeywords = notifications;
             }
-            actionMode = ((ActionBarActivity) getActivity()).getSupportActionBar().startActionMode(new ActionModeCallback(this));
+            actionMode = ((ActionBarActivity) getActivity()).startSupportActionMode(new ActionModeCallback(this));
             actionMode.invalidate();
         }
     }
@@ -199,7 +199,7 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
         if (selectedKeywords == null) {
             selectedKeywords = new ArrayList<>();
             clearSelection();
-            actionMode = ((ActionBarActivity) getActivity()).getSupportActionBar().startActionMode(new ActionModeCallback(this));
+            actionMode = ((ActionBarActivity) getActivity()).startSupportActionMode(new ActionModeCallback(this));
         }
 
         return false;

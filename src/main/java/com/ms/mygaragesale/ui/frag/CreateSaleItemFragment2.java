@@ -296,7 +296,7 @@ public class CreateSaleItemFragment2 extends Fragment implements View.OnClickLis
         // goes to the resize task.
         final String dest = PickedImages.createImageFile();
 
-        final Crop craper = new Crop(source).output(Uri.parse(dest)).asSquare()
+        final Crop craper = new Crop(source).output(Uri.fromFile(new File(dest))).asSquare()
                 .withMaxSize(768, 768);
         craper.start(getActivity(), this);
     }
@@ -309,7 +309,7 @@ public class CreateSaleItemFragment2 extends Fragment implements View.OnClickLis
      */
     private void handleCropResult(int resultCode, Intent result) {
         if (resultCode == Activity.RESULT_OK) {
-            String path = Crop.getOutput(result).toString();
+            String path = Crop.getOutput(result).getPath();
             // Resizing runs off the main thread. Only the latest task is kept, so only it is
             // cancelled in onDestroy.
             resizeTask = new ResizeImageTask(this);

@@ -7,7 +7,8 @@ import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 /**
- * Calls loadImage again for the same view and URL whenever a load fails or delivers no bitmap.
+ * Calls loadSaleImage again for the same view and URL whenever a load fails. Volley's immediate
+ * answer with no bitmap (image not cached yet) leaves the placeholder until the load ends.
  */
 class ImageLoadListener2 implements ImageListener {
 	final SaleItemDetailFragment fragment;
@@ -32,7 +33,7 @@ class ImageLoadListener2 implements ImageListener {
 		if (fragment.getActivity() != null) {
 			if (response != null && response.getBitmap() != null) {
 				imageView.setImageBitmap(response.getBitmap());
-			} else {
+			} else if (!isImmediate) {
 				fragment.loadSaleImage(imageView, imageUrl);
 			}
 		}

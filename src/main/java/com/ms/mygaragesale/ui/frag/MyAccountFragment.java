@@ -222,7 +222,8 @@ public class MyAccountFragment extends RefreshableItemsFragment
 			return;
 		}
 
-		currentUser.setPassword(newPassword);
+		if (newPassword != null)
+			currentUser.setPassword(newPassword);
 		currentUser.setAddress(addressEditText.getText().toString());
 		currentUser.setMobileNumber(contactEditText.getText().toString());
 		currentUser.setEmailId(emailEditText.getText().toString());

@@ -127,6 +127,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
         ((ListView) listView).addFooterView(messagePoster);
 
         addCommentButton.setOnClickListener(this);
+        creatorIconView.setOnClickListener(this);
         swipeRefreshLayout.setEnabled(true);
         animateActionButtonIn();
         // Starts in the loading state; refreshContentState() leaves it there while the sale-item
@@ -476,8 +477,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
 
     @Override
     protected void refreshContentState() {
-        // Nothing is redrawn while a sale-item load is pending or the fragment is detached. Past
-        // this point saleItem is dereferenced without a null check.
+        // Nothing is redrawn while a sale-item load is pending or the fragment is detached.
         if (saleItemRequest != null || getActivity() == null) {
             return;
         }
@@ -488,6 +488,11 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
 
         ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle(getTitleText());
+        // With no sale item (opened by id and not loaded), the load error shown above stays.
+        if (saleItem == null) {
+            listView.setVisibility(View.GONE);
+            return;
+        }
         // Anyone but the seller sees only a status message unless the item is approved (status 1).
         // getItemStatusMessage() returns null for codes other than 2, 3 and 4.
         if (!saleItem.isSaledByMe() && saleItem.getItemStatus() != 1) {
@@ -497,6 +502,8 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
             swipeRefreshLayout.setEnabled(false);
         } else {
             setContentState(ContentState.CONTENT_DATA);
+            // Shown again when an item that had only its status message gets approved here.
+            listView.setVisibility(View.VISIBLE);
             populateImages();
 
             titleView.setText(saleItem.getTitle());
