@@ -1,11 +1,16 @@
 package com.ms.mygaragesale;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,10 +25,13 @@ import com.ms.mygaragesale.model.CurrentUser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,10 +77,18 @@ public class AppHarness {
      */
     public static StubServer reset() {
         server().reset();
+        restart();
+        return server;
+    }
+
+    /**
+     * The same device after the app's process restarts: its singletons are gone, its database stays.
+     */
+    public static void restart() {
         clearStatic(CurrentUser.class, "currentUser");
         clearStatic(LocalDataStore.class, "instance");
         clearStatic(NetworkManager.class, "instance");
-        return server;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     private static void clearStatic(Class<?> type, String field) {
@@ -117,6 +133,69 @@ public class AppHarness {
      */
     public static String dialogTexts(Activity activity) {
         return texts(((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView());
+    }
+
+    /**
+     * The title in the screen's action bar.
+     */
+    public static String title(Activity activity) {
+        return String.valueOf(((ActionBarActivity) activity).getSupportActionBar().getTitle());
+    }
+
+    /**
+     * The first view of this type in the tree, e.g. a screen's list.
+     */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Presses the positive button of the dialog shown last; returns the dialog's texts.
+     */
+    public static String confirmDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String texts = texts(dialog.getWindow().getDecorView());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts;
+    }
+
+    /**
+     * Plays the gallery and android-crop's screen as Android would once the activity asked for a
+     * picture: the gallery gives this picture, the crop screen writes its square crop to the output
+     * Uri its intent names and answers with that intent. Needs GraphicsMode NATIVE.
+     */
+    public static void pickAndCrop(Activity activity, Bitmap picture) throws IOException {
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        if (!Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction())) {
+            throw new AssertionError("no picture asked for: " + pick.intent);
+        }
+        File file = File.createTempFile("gallery", ".png", activity.getCacheDir());
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        Bitmap source = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(crop.intent.getData()));
+        int side = Math.min(source.getWidth(), source.getHeight());
+        Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
+        Uri output = crop.intent.getParcelableExtra("output");
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
+            square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("output", output));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +16,6 @@ import android.widget.EditText;
 
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.AppHarness;
-import com.ms.mygaragesale.core.db.LocalDataStore;
-import com.ms.mygaragesale.core.network.NetworkManager;
 import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.MenuItemChild;
 import com.ms.mygaragesale.model.MenuItemGroup;
@@ -30,15 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import stubserver.StubServer;
@@ -51,6 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
 
     private StubServer server;
@@ -70,10 +64,6 @@ public class AccountTest {
         return AppHarness.nextScreen(main);
     }
 
-    private static String title(Activity activity) {
-        return String.valueOf(((ActionBarActivity) activity).getSupportActionBar().getTitle());
-    }
-
     private static void menu(Activity activity, int id) {
         shadowOf(activity).clickMenuItem(id);
         idle();
@@ -83,42 +73,6 @@ public class AccountTest {
         ShadowToast.reset();
         menu(account, R.id.action_save_account);
         AppHarness.idleUntil(() -> "User account updated.".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /**
-     * Plays the gallery and the crop screen: the picked picture comes back, then the crop writes
-     * it to the output Uri of its intent and answers as the library's crop screen does.
-     */
-    private static void pickAndCropPhoto(Activity account) throws IOException {
-        ((ViewGroup) account.findViewById(R.id.image_view_user_image)).getChildAt(1).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File picked = new File(account.getCacheDir(), "gallery.png");
-        write(picked);
-        shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        idle();
-        ShadowActivity.IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
-        assertEquals(6709, crop.requestCode);
-        Uri output = crop.intent.getParcelableExtra("output");
-        write(new File(output.getPath()));
-        shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("output", output));
-        idle();
-    }
-
-    private static void write(File file) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(AppHarness.picture());
-        }
-    }
-
-    /** A new process: the app's singletons are gone, its database and the server stay. */
-    private static void restart() throws ReflectiveOperationException {
-        for (Class<?> type : Arrays.asList(CurrentUser.class, LocalDataStore.class, NetworkManager.class)) {
-            Field f = type.getDeclaredField(type == CurrentUser.class ? "currentUser" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Types into the password dialog, presses UPDATE and returns the toast. */
@@ -141,13 +95,12 @@ public class AccountTest {
 
     private static void confirm(Activity activity, int menuId) {
         menu(activity, menuId);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        AppHarness.confirmDialog();
     }
 
     /** Taps the row that shows this text in the list of the screen's container. */
     private static void openRow(Activity main, String text) {
-        AbsListView list = list(main.findViewById(R.id.container));
+        AbsListView list = AppHarness.find(main.findViewById(R.id.container), AbsListView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppHarness.texts(row).contains(text)) {
@@ -156,15 +109,6 @@ public class AccountTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static AbsListView list(View view) {
-        if (view instanceof AbsListView) return (AbsListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AbsListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The user screen closes; its result goes back to the list that opened it. */
@@ -183,7 +127,7 @@ public class AccountTest {
     public void editsNameAndPlaceAndPhotoAndKeepsThemAfterARestart() throws Exception {
         assertNull(AppHarness.signIn("ann@example.com", "annpass"));
         Activity account = openMyAccount(Robolectric.buildActivity(MainActivity.class).setup().get());
-        assertEquals("My Account", title(account));
+        assertEquals("My Account", AppHarness.title(account));
         assertFalse(account.findViewById(R.id.edit_text_user_name).isEnabled());
 
         menu(account, R.id.action_edit_account);
@@ -192,10 +136,11 @@ public class AccountTest {
         final AutoCompleteTextView place = (AutoCompleteTextView) account.findViewById(R.id.edit_text_place_name);
         AppHarness.idleUntil(() -> place.getAdapter().getCount() > 0);
         ((LocationPredictionView) account.findViewById(R.id.edit_text_user_location)).onItemClick(null, null, 0, 0);
-        pickAndCropPhoto(account);
+        ((ViewGroup) account.findViewById(R.id.image_view_user_image)).getChildAt(1).performClick();
+        AppHarness.pickAndCrop(account, BitmapFactory.decodeByteArray(AppHarness.picture(), 0, AppHarness.picture().length));
         save(account);
 
-        restart();
+        AppHarness.restart();
         Activity main = AppHarness.nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
         final Activity again = openMyAccount(main);
         final ActionImageLayout photo = (ActionImageLayout) again.findViewById(R.id.image_view_user_image);
@@ -229,10 +174,7 @@ public class AccountTest {
         AppHarness.type(account, R.id.edit_text_user_name, "Annie");
         account.onBackPressed();
         idle();
-        AlertDialog discard = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(AppHarness.texts(discard.getWindow().getDecorView()).contains("Do you want to discard the changes?"));
-        discard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertTrue(AppHarness.confirmDialog().contains("Do you want to discard the changes?"));
         assertTrue(account.isFinishing());
         assertEquals("Ann", CurrentUser.getCurrentUser().getName());
     }
@@ -250,7 +192,7 @@ public class AccountTest {
 
         openRow(main, "Pat");
         Activity pat = AppHarness.nextScreen(main);
-        assertEquals("Pat", title(pat));
+        assertEquals("Pat", AppHarness.title(pat));
         confirm(pat, R.id.action_activate_account);
         assertTrue(ShadowToast.showedToast("Activating Account"));
         AppHarness.idleUntil(() -> "User account is activated.".equals(ShadowToast.getTextOfLatestToast()));
@@ -281,7 +223,7 @@ public class AccountTest {
 
         AppHarness.click(item, R.id.image_view_creator_icon);
         Activity bob = AppHarness.nextScreen(item);
-        assertEquals("Bob", title(bob));
+        assertEquals("Bob", AppHarness.title(bob));
         Menu options = shadowOf(bob).getOptionsMenu();
         assertNull(options.findItem(R.id.action_block_account));
         menu(bob, R.id.action_send_message);

@@ -1,8 +1,6 @@
 package com.ms.mygaragesale.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -96,20 +94,7 @@ public class AlertKeywordsTest {
     }
 
     private static ListView list(Activity main) {
-        return findList(main.findViewById(R.id.container));
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppHarness.find(main.findViewById(R.id.container), ListView.class);
     }
 
     private static View row(Activity main, String keyword) {
@@ -150,10 +135,7 @@ public class AlertKeywordsTest {
     }
 
     private static void confirmRemove() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(AppHarness.texts(dialog.getWindow().getDecorView())
-                .contains("Do you want to remove selected alert keyword(s) from watch list?"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.confirmDialog().contains("Do you want to remove selected alert keyword(s) from watch list?"));
     }
 
     @Test

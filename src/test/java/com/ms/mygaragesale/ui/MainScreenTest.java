@@ -1,12 +1,8 @@
 package com.ms.mygaragesale.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.ListAdapter;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.etsy.android.grid.StaggeredGridView;
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.AppHarness;
 import com.ms.mygaragesale.model.CurrentUser;
@@ -18,15 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,8 +64,7 @@ public class MainScreenTest {
     public void logoutFromTheDrawerReturnsToSignIn() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((MainActivity) main).getNavigationDrawerFragment().selectChild(com.ms.mygaragesale.model.MenuItemGroup.LOGOUT, MenuItemChild.LOGOUT);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.confirmDialog();
         assertTrue(AppHarness.nextScreen(main) instanceof AuthenticationActivity);
         assertTrue(main.isFinishing());
         assertNull(CurrentUser.getCurrentUser().getAccessToken());

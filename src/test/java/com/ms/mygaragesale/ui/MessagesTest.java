@@ -2,9 +2,6 @@ package com.ms.mygaragesale.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.ActionBarActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ms.garagesaledeal.R;
@@ -74,7 +71,7 @@ public class MessagesTest {
         AppHarness.idleUntil(() -> AppHarness.describe(item).contains("Message the seller"));
         AppHarness.click(item, R.id.layout_seller);
         Activity again = AppHarness.nextScreen(item);
-        AppHarness.idleUntil(() -> "Bob (2)".equals(title(again)));
+        AppHarness.idleUntil(() -> "Bob (2)".equals(AppHarness.title(again)));
     }
 
     @Test
@@ -92,7 +89,7 @@ public class MessagesTest {
         ((ConversationsFragment) main.getFragmentManager().findFragmentById(R.id.container)).onRefresh();
         AppHarness.idleUntil(() -> AppHarness.texts(main.findViewById(R.id.container)).contains("Ann\n  me: Yes\n  0 minutes ago\n  Sale Item: Old lamp"));
 
-        ListView list = list(main.findViewById(R.id.container));
+        ListView list = AppHarness.find(main.findViewById(R.id.container), ListView.class);
         list.performItemClick(list.getChildAt(2), 2, 0);
         Activity item = AppHarness.nextScreen(main);
         AppHarness.idleUntil(() -> AppHarness.describe(item).contains("Cy\n  Nice lamp"));
@@ -102,10 +99,10 @@ public class MessagesTest {
     public void sellerRepliesInTheConversationAndTheBuyerSeesTheReply() {
         post("ann", 1, server.userIdOf("bob@example.com"), "Is it still for sale?");
         Activity main = inbox("bob", "1 Conversation");
-        ListView list = list(main.findViewById(R.id.container));
+        ListView list = AppHarness.find(main.findViewById(R.id.container), ListView.class);
         list.performItemClick(list.getChildAt(1), 1, 0);
         Activity conversation = AppHarness.nextScreen(main);
-        AppHarness.idleUntil(() -> "Ann (1)".equals(title(conversation)));
+        AppHarness.idleUntil(() -> "Ann (1)".equals(AppHarness.title(conversation)));
         AppHarness.type(conversation, R.id.edit_text_message_text, "   ");
         assertFalse(conversation.findViewById(R.id.button_send_message).isEnabled());
         send(conversation, "Yes, it is", "Ann (2)");
@@ -119,17 +116,13 @@ public class MessagesTest {
         assertNull(AppHarness.signIn(name + "@example.com", name + "pass"));
     }
 
-    private static String title(Activity activity) {
-        return String.valueOf(((ActionBarActivity) activity).getSupportActionBar().getTitle());
-    }
-
     /**
      * Types and sends text on a screen with a message poster, then waits for the title's count.
      */
     private static void send(final Activity activity, String text, final String titleAfter) {
         AppHarness.type(activity, R.id.edit_text_message_text, text);
         AppHarness.click(activity, R.id.button_send_message);
-        AppHarness.idleUntil(() -> titleAfter.equals(title(activity)));
+        AppHarness.idleUntil(() -> titleAfter.equals(AppHarness.title(activity)));
     }
 
     /**
@@ -157,18 +150,5 @@ public class MessagesTest {
         ((MainActivity) main).getNavigationDrawerFragment().selectChild(MenuItemGroup.MESSAGES, MenuItemChild.CONVERSATIONS);
         AppHarness.idleUntil(() -> AppHarness.texts(main.findViewById(R.id.container)).contains(count));
         return main;
-    }
-
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

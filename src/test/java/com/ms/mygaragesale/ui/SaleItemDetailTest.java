@@ -1,12 +1,9 @@
 package com.ms.mygaragesale.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -94,19 +90,13 @@ public class SaleItemDetailTest {
         return titles.toString();
     }
 
-    private static String title(Activity activity) {
-        return String.valueOf(((ActionBarActivity) activity).getSupportActionBar().getTitle());
-    }
-
     /**
      * Picks the menu item as a user would (the screen reports it unhandled though it acts), confirms
      * the dialog, and waits for the toast; returns the dialog's texts.
      */
     private static String confirm(Activity detail, int menuItem, String toast) {
         menu(detail).performIdentifierAction(menuItem, 0);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String texts = AppHarness.texts(dialog.getWindow().getDecorView());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String texts = AppHarness.confirmDialog();
         AppHarness.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         return texts;
     }
@@ -119,7 +109,7 @@ public class SaleItemDetailTest {
         for (String text : new String[] {"$ 120", "Vancouver, British Columbia, Canada", "No shipping", "bikes, sport", "Bob", "Comments(0)"}) {
             assertTrue(text, shown.contains(text));
         }
-        assertEquals("Red bicycle", title(detail));
+        assertEquals("Red bicycle", AppHarness.title(detail));
         assertEquals("Watch;", menuTitles(detail));
         final ImageView photo = (ImageView) ((ViewGroup) detail.findViewById(R.id.layout_images_list)).getChildAt(0);
         AppHarness.idleUntil(() -> photo.getDrawable() instanceof BitmapDrawable
@@ -128,9 +118,9 @@ public class SaleItemDetailTest {
         photo.performClick();
         Activity photos = AppHarness.nextScreen(detail);
         assertTrue(photos instanceof FullScreenActivity);
-        assertEquals("2 Images (1 of 2)", title(photos));
+        assertEquals("2 Images (1 of 2)", AppHarness.title(photos));
         ((ViewPager) photos.findViewById(R.id.view_pager_images)).setCurrentItem(1);
-        assertEquals("2 Images (2 of 2)", title(photos));
+        assertEquals("2 Images (2 of 2)", AppHarness.title(photos));
     }
 
     @Test

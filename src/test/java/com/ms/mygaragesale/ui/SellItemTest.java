@@ -1,11 +1,8 @@
 package com.ms.mygaragesale.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,7 +21,6 @@ import com.ms.mygaragesale.ui.frag.CreateSaleItemFragment2;
 import com.ms.mygaragesale.ui.location.UpdateLocationActivity;
 import com.ms.mygaragesale.ui.view.ActionImageLayout;
 import com.ms.mygaragesale.ui.view.LocationPredictionView;
-import com.soundcloud.android.crop.Crop;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,14 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,10 +157,7 @@ public class SellItemTest {
         }
 
         form.onBackPressed();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(AppHarness.texts(dialog.getWindow().getDecorView()).contains("Discard Changes"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHarness.confirmDialog().contains("Discard Changes"));
         assertTrue(form.isFinishing());
         for (File file : picked) {
             assertFalse(file.exists());
@@ -184,37 +173,15 @@ public class SellItemTest {
     }
 
     /**
-     * Taps the add button and plays the gallery (a picture of width x height) and the crop screen as
-     * Android would: the crop screen reads the picked Uri, writes the square crop to the output Uri
-     * its intent names and returns that intent.
+     * Taps the add button; the gallery gives a picture of width x height and the crop screen its square.
      */
     private static void addPhoto(Activity form, int width, int height) throws IOException {
         final GridView grid = (GridView) form.findViewById(R.id.grid_view_image_picked);
         final int before = grid.getAdapter().getCount();
         AppHarness.click(form, R.id.action_button_add_image);
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals(Crop.REQUEST_PICK, pick.requestCode);
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF3366CC);
-        File file = File.createTempFile("gallery", ".png", form.getCacheDir());
-        try (OutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-
-        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(Crop.REQUEST_CROP, crop.requestCode);
-        Bitmap source = BitmapFactory.decodeStream(form.getContentResolver().openInputStream(crop.intent.getData()));
-        int side = Math.min(source.getWidth(), source.getHeight());
-        Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
-        Uri output = Crop.getOutput(crop.intent);
-        // ContentResolver.openOutputStream writes a file: Uri to its path; any other Uri needs a provider
-        try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
-                : form.getContentResolver().openOutputStream(output)) {
-            square.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("output", output));
+        AppHarness.pickAndCrop(form, picture);
         AppHarness.idleUntil(() -> grid.getAdapter().getCount() > before);
     }
 }

@@ -45,6 +45,8 @@ import com.ms.mygaragesale.ui.view.OnImageActionButtonListener;
 import com.ms.ui.view.MaterialEditText;
 import com.soundcloud.android.crop.Crop;
 
+import java.io.File;
+
 public class MyAccountFragment extends RefreshableItemsFragment 
 						implements BackPressHandler, OnRequestFailedListener, OnImageActionButtonListener {
 	
@@ -76,7 +78,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
 	private void startCrop(Uri source) {
 		String path = PickedImages.createImageFile();
 		
-		Uri destination = Uri.parse(path);
+		Uri destination = Uri.fromFile(new File(path));
 		Crop cropperBuilder = new Crop(source);
         cropperBuilder.output(destination).asSquare().withMaxSize(768, 768).start(getActivity());
 	}
@@ -244,7 +246,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
 		boolean imageUpdated = false;
 		if (imageUri != null) {
 			UserImage image = new UserImage(new AppPrefs().incrementCounter(), null, 
-					imageUri.toString());
+					imageUri.getPath());
 			currentUser.setUserImage(image);
 			currentUser.setImageId(null);
 			
