@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -82,7 +80,9 @@ public class SignInTest {
     @Test
     public void returningUserGoesStraightToTheMainScreenWithAFreshProfile() {
         assertNull(AppHarness.signIn("bob@example.com", "bobpass"));
-        server.addItem("bob@example.com", "Lamp", 5, 1, 0, Collections.<String>emptyList(), null);
+        CurrentUser.getCurrentUser().setName("Robert");
+        CurrentUser.getCurrentUser().updateCurrentUser();
+        AppHarness.restart();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(AppHarness.nextScreen(splash) instanceof MainActivity);
         assertEquals("Bob", CurrentUser.getCurrentUser().getName());
