@@ -108,6 +108,13 @@ public class StubServer {
 		}
 	}
 
+	/** The sender ids a GCM registration id was issued for, or null when the stand-in issued no such id. */
+	public List<String> gcmSendersOf(String registrationId) {
+		synchronized (store) {
+			return outside.gcmSenders(registrationId);
+		}
+	}
+
 	/** The newest item with this title, or null. */
 	public String itemIdOf(String title) {
 		synchronized (store) {
@@ -262,10 +269,7 @@ public class StubServer {
 		if (c.is("GET", "graph", "*") || c.is("GET", "graph", "*", "*") && c.seg(1).matches("v\\d+\\.\\d+")) {
 			return outside.facebookNode(c.query.get("access_token"), c.path.get(c.path.size() - 1));
 		}
-		if (c.is("POST", "gcm", "register")) {
-			String sender = form(c.text()).get("sender");
-			return outside.gcmRegister(sender != null ? sender : c.query.getOrDefault("sender", c.text().trim()));
-		}
+		if (c.is("POST", "gcm", "register")) return outside.gcmRegister(c.text());
 		throw notFound(c);
 	}
 

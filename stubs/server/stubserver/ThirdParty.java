@@ -6,6 +6,8 @@
  */
 package stubserver;
 
+import com.google.gson.JsonParseException;
+
 import stubserver.Store.Fail;
 
 import java.util.ArrayList;
@@ -74,7 +76,7 @@ class ThirdParty {
 	private Long twitterSignedIn;
 	private long lastTwitterId;
 	private final Map<String, FacebookUser> facebook = new HashMap<>(); // access token -> user
-	private final Map<String, String> registrations = new HashMap<>(); // GCM registration id -> sender id
+	private final Map<String, List<String>> registrations = new HashMap<>(); // GCM registration id -> sender ids
 
 	void reset() {
 		twitter.clear();
@@ -181,10 +183,27 @@ class ThirdParty {
 
 	// ---- GCM ----
 
-	Object gcmRegister(String senderId) {
-		if (blank(senderId)) throw new Fail(400, obj("error", "MISSING_SENDER"));
+	static class GcmRequest {
+		List<String> senderIds;
+	}
+
+	/** The body GoogleCloudMessaging.register sends: {"senderIds": [...]}, at least one and none blank. */
+	Object gcmRegister(String body) {
+		GcmRequest request;
+		try {
+			request = Store.GSON.fromJson(body, GcmRequest.class);
+		} catch (JsonParseException e) {
+			request = null;
+		}
+		if (request == null || request.senderIds == null || request.senderIds.isEmpty() || request.senderIds.stream().anyMatch(Store::blank)) {
+			throw new Fail(400, obj("error", "MISSING_SENDER"));
+		}
 		String id = "gcm-" + UUID.randomUUID().toString().replace("-", "");
-		registrations.put(id, senderId);
+		registrations.put(id, new ArrayList<>(request.senderIds));
 		return obj("registrationId", id);
+	}
+
+	List<String> gcmSenders(String registrationId) {
+		return registrations.get(registrationId);
 	}
 }

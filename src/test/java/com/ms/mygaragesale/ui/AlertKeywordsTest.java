@@ -1,15 +1,12 @@
 package com.ms.mygaragesale.ui;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.AppHarness;
 import com.ms.mygaragesale.core.AppPrefs;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -37,7 +33,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,18 +194,11 @@ public class AlertKeywordsTest {
     }
 
     @Test
-    public void registrationStoresTheIdAndAppVersion() throws Exception {
+    public void startingTheAppRegistersWithGcmAndStoresTheIdAndAppVersion() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // No signed Play services package here: the splash shows the library's dialog and skips registering.
-        assertNotEquals(ConnectionResult.SUCCESS, GooglePlayServicesUtil.isGooglePlayServicesAvailable(splash));
-        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
-        assertNull(new AppPrefs().getRegistrationId());
-
-        // What registerInBackground starts when Play services is there.
-        final GcmRegisterTask task = new GcmRegisterTask(splash);
-        task.execute(null, null, null);
-        AppHarness.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
-        assertEquals(splash.registrationId, new AppPrefs().getRegistrationId());
+        AppHarness.idleUntil(() -> new AppPrefs().getRegistrationId() != null);
+        assertEquals(Arrays.asList("YOUR_GCM_SENDER_ID"), AppHarness.server().gcmSendersOf(new AppPrefs().getRegistrationId()));
         assertEquals(splash.getPackageManager().getPackageInfo(splash.getPackageName(), 0).versionCode, new AppPrefs().getAppVersion());
+        assertTrue(AppHarness.nextScreen(splash) instanceof MainActivity);
     }
 }

@@ -23,9 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -36,8 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Browsing: the sponsored list, my posts with the status filter, search with its history, and the
- * app indexing of loaded lists.
+ * Browsing: the sponsored list, my posts with the status filter, search with its history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -140,28 +137,5 @@ public class BrowseTest {
         ListView offered = ((ListPopupWindow) ReflectionHelpers.getField(box, "mPopup")).getListView();
         offered.performItemClick(offered.getAdapter().getView(0, null, offered), 0, 0);
         AppHarness.idleUntil(() -> AppHarness.texts(again.findViewById(R.id.container)).contains("Red bicycle"));
-    }
-
-    /**
-     * Play services are not available here, so the client never connects and every item's indexing
-     * answers "not connected" to IndexingResultCallback, which only logs it.
-     */
-    @Test
-    public void indexingALoadedListRunsToItsResultsWithoutCrashing() throws InterruptedException {
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            open(MenuItemGroup.MY_POSTS, MenuItemChild.MY_POSTS, "My Posts", "Old lamp");
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getClass().getSimpleName().equals("AppIndexingThread")) {
-                    thread.join(10000);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }

@@ -1,8 +1,10 @@
 package com.ms.mygaragesale.ui;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.google.android.gms.appindexing.AppIndex;
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.AppHarness;
 import com.ms.mygaragesale.model.CurrentUser;
@@ -16,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -58,6 +63,20 @@ public class MainScreenTest {
         list(main).onRefresh();
         AppHarness.idleUntil(() -> shown(main).contains("Old lamp"));
         assertTrue(shown(main).contains("2 Items"));
+    }
+
+    @Test
+    public void eachItemOfTheLoadedListIsRecordedByAppIndexing() {
+        String lamp = server.addItem("bob@example.com", "Old lamp", 15, 1, 0, Arrays.asList("home"), null);
+        final int before = AppIndex.recorded().size();
+        final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHarness.idleUntil(() -> shown(main).contains("2 Items"));
+        String listing = "android-app://com.ms.garagesaledeal/http/sale-listings.example/saleItem/";
+        final Set<Uri> expected = new HashSet<>(Arrays.asList(Uri.parse(listing + server.itemIdOf("Red bicycle")), Uri.parse(listing + lamp)));
+        AppHarness.idleUntil(() -> {
+            List<Uri> recorded = AppIndex.recorded();
+            return new HashSet<>(recorded.subList(before, recorded.size())).equals(expected);
+        });
     }
 
     @Test

@@ -1,11 +1,13 @@
 // Stand-in for Play services App Indexing's AppIndex (App Indexing is not served here): API is a real
 // Api that GoogleApiClient.Builder.addApi accepts, with a client that connects at once (no Google
-// service to bind to); AppIndexApi keeps the started actions in memory and answers through the
-// client's state: success when it is connected, API_NOT_CONNECTED otherwise.
+// service to bind to) and reports it as a Play services client does; AppIndexApi keeps what it
+// recorded in memory, readable through recorded(), and answers through the client's state: success
+// when it is connected, API_NOT_CONNECTED otherwise.
 package com.google.android.gms.appindexing;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -33,13 +35,24 @@ public final class AppIndex {
 				@Override
 				public IndexingClient zza(Context context, Looper looper, zzf clientSettings, Api.ApiOptions.NoOptions options,
 						GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-					return new IndexingClient(looper);
+					return new IndexingClient(looper, connectionCallbacks);
 				}
 			},
 			new Api.zzc<IndexingClient>());
 
-	/** Actions started and not yet ended. */
-	private static final List<Action> startedActions = new ArrayList<>();
+	/** Every action started, in order; ending one keeps it here. */
+	private static final List<Action> recordedActions = new ArrayList<>();
+
+	/** The URLs of the things whose actions were recorded, in order. */
+	public static List<Uri> recorded() {
+		List<Uri> urls = new ArrayList<>();
+		synchronized (recordedActions) {
+			for (Action action : recordedActions) {
+				urls.add(action.object.url);
+			}
+		}
+		return urls;
+	}
 
 	public static final AppIndexApi AppIndexApi = new AppIndexApi() {
 		@Override
@@ -47,8 +60,8 @@ public final class AppIndex {
 			if (!apiClient.isConnected()) {
 				return PendingResults.immediatePendingResult(new Status(CommonStatusCodes.API_NOT_CONNECTED));
 			}
-			synchronized (startedActions) {
-				startedActions.add(action);
+			synchronized (recordedActions) {
+				recordedActions.add(action);
 			}
 			return PendingResults.immediatePendingResult(new Status(CommonStatusCodes.SUCCESS));
 		}
@@ -58,26 +71,34 @@ public final class AppIndex {
 			if (!apiClient.isConnected()) {
 				return PendingResults.immediatePendingResult(new Status(CommonStatusCodes.API_NOT_CONNECTED));
 			}
-			synchronized (startedActions) {
-				startedActions.remove(action);
+			synchronized (recordedActions) {
+				action.ended = true;
 			}
 			return PendingResults.immediatePendingResult(new Status(CommonStatusCodes.SUCCESS));
 		}
 	};
 
-	/** The client GoogleApiClient connects: nothing to bind to, so it reports success on its looper. */
+	/**
+	 * The client GoogleApiClient connects: nothing to bind to, so on its looper it reports the binding's
+	 * success to the connection progress, then tells the callbacks it was built with that it is connected.
+	 */
 	private static final class IndexingClient implements Api.zzb {
 		private final Handler handler;
+		private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
 		private volatile boolean connected;
 
-		IndexingClient(Looper looper) {
+		IndexingClient(Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
 			handler = new Handler(looper);
+			this.connectionCallbacks = connectionCallbacks;
 		}
 
 		@Override
 		public void zza(final GoogleApiClient.zza connectionProgress) {
 			connected = true;
-			handler.post(() -> connectionProgress.zza(new ConnectionResult(ConnectionResult.SUCCESS)));
+			handler.post(() -> {
+				connectionProgress.zza(new ConnectionResult(ConnectionResult.SUCCESS));
+				connectionCallbacks.onConnected(null);
+			});
 		}
 
 		@Override
