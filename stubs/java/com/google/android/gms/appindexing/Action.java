@@ -1,11 +1,10 @@
 // Stand-in for Play services App Indexing's Action (App Indexing is not served here): a user action
-// (its schema.org type) on a Thing, ended once App Indexing is told it ended.
+// (its schema.org type) on a Thing.
 package com.google.android.gms.appindexing;
 
 public final class Action extends Thing {
 	final String actionType;
 	final Thing object;
-	boolean ended;
 
 	Action(String actionType, Thing object) {
 		super(null, null, null, null);

@@ -71,9 +71,7 @@ public final class AppIndex {
 			if (!apiClient.isConnected()) {
 				return PendingResults.immediatePendingResult(new Status(CommonStatusCodes.API_NOT_CONNECTED));
 			}
-			synchronized (recordedActions) {
-				action.ended = true;
-			}
+			// The view has ended; its record stays.
 			return PendingResults.immediatePendingResult(new Status(CommonStatusCodes.SUCCESS));
 		}
 	};
