@@ -1,6 +1,7 @@
 package com.ms.mygaragesale.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -22,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -161,6 +164,20 @@ public class SaleItemDetailTest {
         assertEquals("Watch;", menuTitles(detail));
         detail.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void theSellerLeavesTheScreenBeforeTheSoldReplyComes() {
+        AppHarness.signIn("bob@example.com", "bobpass");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        intent.putExtra("KEY_DETAIL_ACTIVITY_BUNDLE", FragmentArguments.create(server.itemIdOf("Red bicycle"), null, FragmentType.SALE_ITEM_DETAIL));
+        ActivityController<DetailActivity> screen = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        loaded(screen.get());
+        menu(screen.get()).performIdentifierAction(R.id.action_mark_sale_item_sold, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.pause().stop().destroy();
+        AppHarness.idleUntil(() -> "Sale Item Marked as Sold".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.itemStatusOf(server.itemIdOf("Red bicycle")));
     }
 
     @Test

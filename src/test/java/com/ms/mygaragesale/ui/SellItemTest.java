@@ -101,10 +101,14 @@ public class SellItemTest {
 
         AppHarness.type(form, R.id.edit_text_post_title, "Art");
         AppHarness.type(form, R.id.edit_text_post_description, "Blue, comfy");
-        AppHarness.type(form, R.id.edit_text_post_price, "40");
+        AppHarness.type(form, R.id.edit_text_post_price, "99999999999");
         assertEquals("length must me greater than 3", ((EditText) form.findViewById(R.id.edit_text_post_title)).getError());
         assertFalse(postButton(form).isEnabled());
         AppHarness.type(form, R.id.edit_text_post_title, "Armchair");
+        postButton(form).performClick();
+        assertEquals("invalid price", ((EditText) form.findViewById(R.id.edit_text_post_price)).getError());
+        assertFalse(form.isFinishing());
+        AppHarness.type(form, R.id.edit_text_post_price, "40");
         postButton(form).performClick();
         AppHarness.idleUntil(form::isFinishing);
         assertEquals("New sale item created successfully.", ShadowToast.getTextOfLatestToast());

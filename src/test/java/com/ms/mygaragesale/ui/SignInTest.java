@@ -1,6 +1,9 @@
 package com.ms.mygaragesale.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.ms.garagesaledeal.R;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -75,6 +80,29 @@ public class SignInTest {
         AppHarness.type(auth, R.id.edit_text_password, "bobpass");
         AppHarness.click(auth, R.id.button_login);
         assertTrue(AppHarness.nextScreen(auth) instanceof MainActivity);
+    }
+
+    @Test
+    public void aSignInUnderWayWhenTheScreenIsRestoredStillOpensTheMainScreen() {
+        ActivityController<AuthenticationActivity> screen = Robolectric.buildActivity(AuthenticationActivity.class).setup();
+        AppHarness.type(screen.get(), R.id.edit_text_username, "bob@example.com");
+        AppHarness.type(screen.get(), R.id.edit_text_password, "bobpass");
+        screen.get().findViewById(R.id.button_login).performClick();
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop().destroy();
+        Activity restored = Robolectric.buildActivity(AuthenticationActivity.class).setup(state).get();
+        assertTrue(AppHarness.nextScreen(restored) instanceof MainActivity);
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h900dp-xhdpi")
+    public void theSignInDialogIsAtMost320dpWide() {
+        Activity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        AppHarness.type(auth, R.id.edit_text_username, "bob@example.com");
+        AppHarness.type(auth, R.id.edit_text_password, "wrong");
+        AppHarness.click(auth, R.id.button_login);
+        Dialog dialog = ((DialogFragment) auth.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+        assertEquals(640, dialog.getWindow().getAttributes().width);
     }
 
     @Test

@@ -40,6 +40,8 @@ class UploadTask extends AsyncTask {
 			// If any step throws, response stays null and error is set, so handleResponse reports
 			// the error instead of reading the response.
 			response = (Response) gson.fromJson(responseString, request.responseClass);
+			// An empty body parses to null without throwing.
+			if (response == null) error = new AppError(ErrorType.API_ERROR);
 		} catch (UnknownHostException e) {
 			error = new AppError(ErrorType.NO_NETWORK_CONNECTION);
 		} catch (Exception e) {

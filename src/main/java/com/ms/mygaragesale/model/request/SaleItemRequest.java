@@ -107,7 +107,7 @@ public class SaleItemRequest extends Response {
         this.location = location;
     }
 
-    public void setPrice(long price) {
+    public void setPrice(float price) {
         this.price = price;
     }
 

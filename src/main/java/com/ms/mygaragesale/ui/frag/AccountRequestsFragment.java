@@ -41,8 +41,12 @@ public class AccountRequestsFragment extends TimestampedListFragment<User>
 	private void loadUserIcon(User user, final ImageView iconView) {
 		NetworkManager nm = NetworkManager.getInstance(getActivity());
 		ImageLoader imageLoader = nm.getImageLoader();
-		imageLoader.get(ApiUrls.getImageUrl(user.getImageId()),
-				new AvatarImageListener(AccountRequestsFragment.this, iconView));
+		// A recycled row drops the load it started for its previous user.
+		if (iconView.getTag() instanceof ImageLoader.ImageContainer) {
+			((ImageLoader.ImageContainer) iconView.getTag()).cancelRequest();
+		}
+		iconView.setTag(imageLoader.get(ApiUrls.getImageUrl(user.getImageId()),
+				new AvatarImageListener(AccountRequestsFragment.this, iconView)));
 	}
 
 	private void loadRequests(boolean isFailure) {

@@ -44,7 +44,10 @@ class ActionResultCallback extends ErrorHandler<SuccessResponse> {
 			fragment.saleItem.setItemStatus(2);
 		}
 
-		fragment.getActivity().invalidateOptionsMenu();
-		fragment.refreshContentState();
+		// The screen may have been left before the reply came.
+		if (fragment.getActivity() != null) {
+			fragment.getActivity().invalidateOptionsMenu();
+			fragment.refreshContentState();
+		}
 	}
 }

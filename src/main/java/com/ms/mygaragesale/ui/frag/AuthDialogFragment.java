@@ -58,6 +58,9 @@ public class AuthDialogFragment extends LoadingMessageDialogFragment implements 
             StringBuilder locationDescription = new StringBuilder();
             try {
                 addresses = gcd.getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
+                if (addresses == null || addresses.isEmpty()) {
+                    throw new IOException("No address for the location");
+                }
                 Address address = addresses.get(0);
                 for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     if (i != 0)
@@ -80,6 +83,9 @@ public class AuthDialogFragment extends LoadingMessageDialogFragment implements 
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // Sign-up goes on without a location, as after the timeout.
+                locationReceived = true;
+                this.resumeSignUp();
             }
             // Updates stop whether or not geocoding succeeded.
             locationFetcher.stopUpdates();

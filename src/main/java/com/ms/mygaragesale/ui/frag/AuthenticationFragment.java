@@ -165,8 +165,6 @@ public class AuthenticationFragment extends Fragment implements View.OnClickList
     }
 
 
-    private void reserved() {}
-
     private void submitLogin() {
         CurrentUser user = CurrentUser.getCurrentUser();
         // The current user is cleared before validation, so rejected input also leaves no current
@@ -344,7 +342,7 @@ public class AuthenticationFragment extends Fragment implements View.OnClickList
 
         // setup views
         setupViews();
-        reserved();
+        setDialogListener(true);
         return (view);
     }
 

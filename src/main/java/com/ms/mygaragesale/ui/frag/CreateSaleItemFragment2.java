@@ -419,9 +419,16 @@ public class CreateSaleItemFragment2 extends Fragment implements View.OnClickLis
         }
 
         // The price text must parse as an int. validateForm only checks that it is non-empty, so
-        // text such as "12.5" or "99999999999" throws here.
+        // text such as "12.5" or "99999999999" is refused here.
+        int price;
+        try {
+            price = Integer.parseInt(priceField.getText().toString());
+        } catch (NumberFormatException e) {
+            priceField.setError("invalid price");
+            return;
+        }
         saleItem = new SaleItem(null, titleField.getText().toString(), descriptionField.getText().toString(),
-                Integer.parseInt(priceField.getText().toString()), new Date(), new Date(), 3,
+                price, new Date(), new Date(), 3,
                 CurrentUser.getCurrentUser(), imagePathList, null, CurrentUser.getCurrentUser().getLocation(),
                 getShippingType(), shippingType);
         saleItem.setCategories(categoriesField.getText().toString());

@@ -58,14 +58,10 @@ class ImagesUploadCallback extends ErrorHandler<ImagesResponse>
                 // walked. Extra paths stay as local paths.
                 for (int i = 0; i < Math.min(images.length, imageUris.size()); i++) {
                     final IdResponse responseImg = images[i];
-                    // The local file is deleted either way. A positive error code keeps the local
-                    // path in the list; otherwise the path is replaced by the returned id.
+                    // A positive error code keeps the local path in the list, and its file;
+                    // otherwise the file is deleted and the path is replaced by the returned id.
                     if (responseImg.getErrorCode() > 0) {
-                        String uri = imageUris.get(i);
-                        if (uri != null) {
-                            File imgFile = new File(uri);
-                            imgFile.delete();
-                        }
+                        continue;
                     } else {
                         String uri = imageUris.get(i);
                         if (uri != null) {

@@ -41,7 +41,7 @@ public class LoadingMessageDialogFragment extends DialogFragment implements TapT
         int sDWidth = resources.getConfiguration().smallestScreenWidthDp;
         // Width is capped by the smallest screen width. Height is three quarters of it, so 320
         // gives 240 with integer division.
-        int withDp = Math.min(sDWidth, DisplayUtils.dpToPx(320));
+        int withDp = Math.min(sDWidth, 320);
         int heightDp = withDp * 3 / 4;
         dialog.getWindow().setLayout(DisplayUtils.dpToPx(withDp), DisplayUtils.dpToPx(heightDp));
     }

@@ -42,7 +42,7 @@ class MenuExpandableListAdapter extends BaseExpandableListAdapter {
 	
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return fragment.childrenByGroup.get(fragment.groups.get(groupPosition));
+		return fragment.childrenByGroup.get(fragment.groups.get(groupPosition)).get(childPosition);
 	}
 
 	@Override

@@ -134,9 +134,8 @@ public class NavigationDrawerFragment extends Fragment
 			childPosition++;
 		}
 
-		selectedGroup = groupPosition;
-		selectedChild = childPosition;
-		selectItem(selectedGroup, selectedChild);
+		// selectItem stores the selection where its rule allows it.
+		selectItem(groupPosition, childPosition);
 	}
 
 	public boolean isDrawerOpen() {

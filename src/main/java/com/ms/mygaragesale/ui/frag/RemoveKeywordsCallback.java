@@ -39,7 +39,8 @@ class RemoveKeywordsCallback extends ErrorHandler<SuccessResponse> {
     public void onSuccess(SuccessResponse response, boolean fromCache) {
         super.onSuccess(response, fromCache);
 
-        // Cached replies are ignored. Only a fresh server success removes anything.
+        // Cached replies are ignored; the server's own reply follows them. Only a fresh server
+        // success removes anything.
         if (!fromCache && response.isSuccess()) {
             if (fragment.getActivity() != null && fragment.progressDialog != null) {
                 fragment.progressDialog.dismiss();
@@ -53,6 +54,9 @@ class RemoveKeywordsCallback extends ErrorHandler<SuccessResponse> {
             // notify adapter
             fragment.refreshContentState();
             MGSApplication.showToast("Keyword(s) removed from watch list.", Toast.LENGTH_LONG);
+        } else if (!fromCache) {
+            // A refusal ends the dialog like an error.
+            onError(new AppError());
         }
     }
 }

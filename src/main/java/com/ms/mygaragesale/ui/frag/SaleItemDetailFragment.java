@@ -288,9 +288,13 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
         String imageId = post.getSender().getImageId();
         NetworkManager networkManager = NetworkManager.getInstance(getActivity());
 
-        networkManager.getImageLoader().get(
+        // A recycled row drops the load it started for its previous message.
+        if (view.getTag() instanceof ImageLoader.ImageContainer) {
+            ((ImageLoader.ImageContainer) view.getTag()).cancelRequest();
+        }
+        view.setTag(networkManager.getImageLoader().get(
                 ApiUrls.getUserImageUrl(imageId),
-                new SaleItemAvatarListener(this, view));
+                new SaleItemAvatarListener(this, view)));
     }
 
     private void approveItem() {
@@ -361,7 +365,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
 
     /**
      * Image views are kept across refreshes, and only the shortfall is created. Example: 3 images
-     * and 1 existing child gives diff 2, so 2 are added. A negative diff adds none.
+     * and 1 existing child gives diff 2, so 2 are added. A negative diff removes the surplus.
      */
     private void populateImages() {
         if (saleItem.getImages() != null && !saleItem.getImages().isEmpty()) {
@@ -369,6 +373,9 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
             for (int i = 0; i < diff; i++) {
                 ImageView imageView = createImageView();
                 imagesListLayout.addView(imageView);
+            }
+            if (diff < 0) {
+                imagesListLayout.removeViews(saleItem.getImages().size(), -diff);
             }
 
             for (int i = 0; i < saleItem.getImages().size(); i++) {
@@ -540,6 +547,8 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
             // Hides the category row when the item has no categories.
             if (StringUtils.isBlank(catText)) {
                 categoriesView.setVisibility(View.GONE);
+            } else {
+                categoriesView.setVisibility(View.VISIBLE);
             }
             if (saleItem.isSaledByMe()) {
                 creatorNameView.setText("Me");

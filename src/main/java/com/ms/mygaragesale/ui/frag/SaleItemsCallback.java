@@ -35,9 +35,9 @@ class SaleItemsCallback extends ErrorHandler<SaleItemsResponse> {
 
         fragment.swipeRefreshLayout.setRefreshing(false);
 
-        // A null or empty result leaves the previous items in place instead of clearing them.
+        // A null or empty result clears the previous items.
+        fragment.items.clear();
         if ( response.getSaleItems() != null && response.getSaleItems().size() > 0) {
-            fragment.items.clear();
             fragment.items.addAll(response.getSaleItems());
         }
 

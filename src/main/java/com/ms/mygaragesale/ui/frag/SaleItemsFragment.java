@@ -129,7 +129,7 @@ public class SaleItemsFragment extends TimestampedListFragment<SaleItem> impleme
             Drawable icon = getResources().getDrawable(R.drawable.ic_sponsored);
             icon.setBounds(0, 0, DisplayUtils.dpToPx(18), DisplayUtils.dpToPx(18));
 
-            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+            holder.titleView.setCompoundDrawables(icon, null, null, null);
             holder.titleView.setCompoundDrawablePadding(DisplayUtils.dpToPx(4));
         } else {
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -29,7 +29,7 @@ class ThumbnailLoadListener implements ImageLoader.ImageListener {
         if (owner.getActivity() == null)
             return; // fragment got detached, so don't do anything
 
-        if (response == null) {
+        if (response == null || response.getBitmap() == null) {
             // failed to load thumbnails, ignore
             return;
         }

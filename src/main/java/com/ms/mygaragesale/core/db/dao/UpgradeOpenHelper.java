@@ -17,6 +17,7 @@ public class UpgradeOpenHelper extends DaoOpenHelper {
                 "Upgrading schema from version " + oldVersion + " to "
                         + newVersion + " by dropping all tables");
 
+        DaoMaster.dropAllTables(db, true);
         onCreate(db);
     }
 
