@@ -1,6 +1,7 @@
 package com.ms.mygaragesale.core.network;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -53,6 +54,17 @@ public class NetworkManager {
 
 	public ImageLoader getImageLoader() {
 		return imageLoader;
+	}
+
+	/**
+	 * Loads an image for a list row's view. A load the view started for the row's previous item
+	 * is cancelled first, so it cannot land after this one.
+	 */
+	public void loadImage(ImageView view, String url, ImageLoader.ImageListener listener) {
+		if (view.getTag() instanceof ImageLoader.ImageContainer) {
+			((ImageLoader.ImageContainer) view.getTag()).cancelRequest();
+		}
+		view.setTag(imageLoader.get(url, listener));
 	}
 	
 }

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.core.AppPrefs;
 import com.ms.mygaragesale.core.network.BaseRequest;
@@ -40,13 +39,8 @@ public class AccountRequestsFragment extends TimestampedListFragment<User>
 
 	private void loadUserIcon(User user, final ImageView iconView) {
 		NetworkManager nm = NetworkManager.getInstance(getActivity());
-		ImageLoader imageLoader = nm.getImageLoader();
-		// A recycled row drops the load it started for its previous user.
-		if (iconView.getTag() instanceof ImageLoader.ImageContainer) {
-			((ImageLoader.ImageContainer) iconView.getTag()).cancelRequest();
-		}
-		iconView.setTag(imageLoader.get(ApiUrls.getImageUrl(user.getImageId()),
-				new AvatarImageListener(AccountRequestsFragment.this, iconView)));
+		nm.loadImage(iconView, ApiUrls.getImageUrl(user.getImageId()),
+				new AvatarImageListener(AccountRequestsFragment.this, iconView));
 	}
 
 	private void loadRequests(boolean isFailure) {

@@ -288,13 +288,9 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
         String imageId = post.getSender().getImageId();
         NetworkManager networkManager = NetworkManager.getInstance(getActivity());
 
-        // A recycled row drops the load it started for its previous message.
-        if (view.getTag() instanceof ImageLoader.ImageContainer) {
-            ((ImageLoader.ImageContainer) view.getTag()).cancelRequest();
-        }
-        view.setTag(networkManager.getImageLoader().get(
+        networkManager.loadImage(view,
                 ApiUrls.getUserImageUrl(imageId),
-                new SaleItemAvatarListener(this, view)));
+                new SaleItemAvatarListener(this, view));
     }
 
     private void approveItem() {
