@@ -8,7 +8,7 @@ import com.ms.mygaragesale.model.User;
 import com.ms.mygaragesale.ui.frag.AlertItemsFragment;
 import com.ms.mygaragesale.ui.frag.AuthenticationFragment;
 import com.ms.mygaragesale.ui.frag.ConversationFragment;
-import com.ms.mygaragesale.ui.frag.CreateSaleItemFragment2;
+import com.ms.mygaragesale.ui.frag.CreateSaleItemFormFragment;
 import com.ms.mygaragesale.ui.frag.MessagesFragment;
 import com.ms.mygaragesale.ui.frag.MyAccountFragment;
 import com.ms.mygaragesale.ui.frag.SaleItemDetailFragment;
@@ -74,7 +74,7 @@ public class FragmentArguments {
                     args.putString("KEY_ID", id);
                 }
                 args.putSerializable("KEY_OBJECT", object);
-                args.putSerializable("KEY_FRAGMENT_CLASS_NAME", CreateSaleItemFragment2.class);
+                args.putSerializable("KEY_FRAGMENT_CLASS_NAME", CreateSaleItemFormFragment.class);
                 break;
             // This produces the same bundle as CREATE_POST, so the fragment cannot tell the two
             // apart from these arguments.
@@ -83,7 +83,7 @@ public class FragmentArguments {
                     args.putString("KEY_ID", id);
                 }
                 args.putSerializable("KEY_OBJECT", object);
-                args.putSerializable("KEY_FRAGMENT_CLASS_NAME", CreateSaleItemFragment2.class);
+                args.putSerializable("KEY_FRAGMENT_CLASS_NAME", CreateSaleItemFormFragment.class);
                 break;
             case AUTH:
                 if (id != null) {

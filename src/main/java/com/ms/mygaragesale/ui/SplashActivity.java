@@ -26,7 +26,7 @@ import com.ms.mygaragesale.core.AppLog;
 import com.ms.mygaragesale.core.AppPrefs;
 import com.ms.mygaragesale.core.ErrorType;
 import com.ms.mygaragesale.core.MGSApplication;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
 import com.ms.mygaragesale.core.util.AuthListener;
@@ -339,7 +339,7 @@ public class SplashActivity extends MGSActivity implements AuthListener {
     private void fetchAlertKeywords() {
         String urlEndpoint = ApiUrls.getAlertKeywordsUrl();
         new RequestFactory<AlertKeywordsResponse>().createJsonRequest(
-                this, urlEndpoint, HttpMethod2.GET, AlertKeywordsResponse.class,
+                this, urlEndpoint, HttpMethod.GET, AlertKeywordsResponse.class,
                 new AlertKeywordsCallback(this)).deliverResponse(null, false);
     }
 
@@ -380,12 +380,12 @@ public class SplashActivity extends MGSActivity implements AuthListener {
             new RequestFactory<CurrentUser>().createJsonRequest(
                     getApplicationContext(), ApiUrls.getUserUrl(
                             String.valueOf(CurrentUser.getCurrentUser().getUserId())),
-                    HttpMethod2.POST, CurrentUser.class, new CurrentUserCallback(this))
+                    HttpMethod.POST, CurrentUser.class, new CurrentUserCallback(this))
                     .deliverResponse(cUser, false);
         } else {
             new RequestFactory<CurrentUser>().createJsonRequest(getApplicationContext(),
                     ApiUrls.getUserUrl(String.valueOf(CurrentUser.getCurrentUser().getUserId())),
-                    HttpMethod2.GET, CurrentUser.class, new CurrentUserCallback(this))
+                    HttpMethod.GET, CurrentUser.class, new CurrentUserCallback(this))
                     .deliverResponse(null, false);
         }
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.AppHarness;
 import com.ms.mygaragesale.core.network.ErrorHandler;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
 import com.ms.mygaragesale.model.CurrentUser;
@@ -132,7 +132,7 @@ public class MessagesTest {
         signIn(name);
         final boolean[] sent = new boolean[1];
         new RequestFactory<Message>().createJsonRequest(RuntimeEnvironment.getApplication(), ApiUrls.getSendMessageUrl(),
-                HttpMethod2.POST, Message.class, new ErrorHandler<Message>() {
+                HttpMethod.POST, Message.class, new ErrorHandler<Message>() {
                     @Override
                     public void onSuccess(Message message, boolean cached) {
                         sent[0] = true;

@@ -17,7 +17,7 @@ import com.ms.mygaragesale.AppHarness;
 import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.MenuItemChild;
 import com.ms.mygaragesale.model.MenuItemGroup;
-import com.ms.mygaragesale.ui.frag.CreateSaleItemFragment2;
+import com.ms.mygaragesale.ui.frag.CreateSaleItemFormFragment;
 import com.ms.mygaragesale.ui.location.UpdateLocationActivity;
 import com.ms.mygaragesale.ui.view.ActionImageLayout;
 import com.ms.mygaragesale.ui.view.LocationPredictionView;
@@ -146,7 +146,7 @@ public class SellItemTest {
     public void formTakesThreePhotosAtMostAndDiscardsThemOnBack() throws IOException {
         assertNull(AppHarness.signIn("ann@example.com", "annpass"));
         Bundle bundle = new Bundle();
-        bundle.putSerializable("KEY_FRAGMENT_CLASS_NAME", CreateSaleItemFragment2.class);
+        bundle.putSerializable("KEY_FRAGMENT_CLASS_NAME", CreateSaleItemFormFragment.class);
         bundle.putBoolean("KEY_CREATE_SPONSORED_ITEM", false);
         final Activity form = AppHarness.launch(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("KEY_DETAIL_ACTIVITY_BUNDLE", bundle));

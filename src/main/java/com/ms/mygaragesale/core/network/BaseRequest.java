@@ -18,9 +18,9 @@ public abstract class BaseRequest<T> {
 
 	protected String url;
 
-	protected HttpMethod2 method;
+	protected HttpMethod method;
 
-	protected BaseRequest(Context context, String url, HttpMethod2 method, Class<T> responseClass, ResponseListener<T> listener) {
+	protected BaseRequest(Context context, String url, HttpMethod method, Class<T> responseClass, ResponseListener<T> listener) {
 		this.context = context;
 
 		this.url = url;

@@ -14,7 +14,7 @@ public class FileUploadRequest<T extends Response> extends BaseRequest<T> {
 	 */
 	private UploadTask task;
 	
-	protected FileUploadRequest(Context context, String url, HttpMethod2 method, Class<T> responseClass, ResponseListener<T> listener) {
+	protected FileUploadRequest(Context context, String url, HttpMethod method, Class<T> responseClass, ResponseListener<T> listener) {
 		super(context, url, method, responseClass, listener);
 	}
 

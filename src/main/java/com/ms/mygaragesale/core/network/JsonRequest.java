@@ -29,7 +29,7 @@ public class JsonRequest<T extends Response> extends BaseRequest<T>
 
 	private int deliveries;
 
-	protected JsonRequest(Context context, String url, HttpMethod2 method, Class<T> responseClass, ResponseListener<T> listener) {
+	protected JsonRequest(Context context, String url, HttpMethod method, Class<T> responseClass, ResponseListener<T> listener) {
 		super(context, url, method, responseClass, listener);
 	}
 
@@ -51,7 +51,7 @@ public class JsonRequest<T extends Response> extends BaseRequest<T>
 		NetworkManager.getInstance(context).addToRequestQueue(request);
 	}
 
-	private static int toVolleyMethod(HttpMethod2 method) {
+	private static int toVolleyMethod(HttpMethod method) {
 		switch (method) {
 			case POST: return Request.Method.POST;
 			case PUT: return Request.Method.PUT;

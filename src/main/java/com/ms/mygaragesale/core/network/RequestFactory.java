@@ -9,14 +9,14 @@ public class RequestFactory<T extends Response> {
 	/**
 	 * Requests made here are driven through deliverResponse.
 	 */
-	public BaseRequest<T> createJsonRequest(Context context, String url, HttpMethod2 method, Class<T> responseClass, ResponseListener<T> listener) {
+	public BaseRequest<T> createJsonRequest(Context context, String url, HttpMethod method, Class<T> responseClass, ResponseListener<T> listener) {
 		return new JsonRequest<T>(context, url, method, responseClass, listener);
 	}
 	
 	/**
 	 * Requests made here must go through uploadFiles, because their deliverResponse throws.
 	 */
-	public BaseRequest<T> createFileRequest(Context context, String url, HttpMethod2 method, Class<T> responseClass, ResponseListener<T> listener) {
+	public BaseRequest<T> createFileRequest(Context context, String url, HttpMethod method, Class<T> responseClass, ResponseListener<T> listener) {
 		return new FileUploadRequest<T>(context, url, method, responseClass, listener);
 	}
 	

@@ -2,7 +2,6 @@ package com.ms.mygaragesale.core.util;
 
 import android.os.Bundle;
 
-import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.google.gson.internal.LinkedTreeMap;
@@ -10,7 +9,7 @@ import com.ms.mygaragesale.core.AppError;
 import com.ms.mygaragesale.core.ErrorType;
 import com.ms.mygaragesale.core.MGSApplication;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.Location;
@@ -72,7 +71,7 @@ public class AuthUtility {
     public void loginWithServer() {
         if (callback != null) callback.onSuccess("Logging in..");
         RequestFactory<CurrentUser> requestFactory = new RequestFactory<>();
-        BaseRequest<CurrentUser> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), ApiUrls.login(), HttpMethod2.POST, CurrentUser.class, new LoginCallback(this));
+        BaseRequest<CurrentUser> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), ApiUrls.login(), HttpMethod.POST, CurrentUser.class, new LoginCallback(this));
         CurrentUser localUser = CurrentUser.getCurrentUser();
         Login login = new Login(localUser.getUsername(), localUser.getPassword());
         request.deliverResponse(login, false);
@@ -91,7 +90,7 @@ public class AuthUtility {
     final void registerUser() {
         if (callback != null) callback.onSuccess("Registering..");
         RequestFactory<CurrentUser> requestFactory = new RequestFactory<>();
-        BaseRequest<CurrentUser> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), ApiUrls.register(), HttpMethod2.POST, CurrentUser.class, new SignUpCallback(this));
+        BaseRequest<CurrentUser> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), ApiUrls.register(), HttpMethod.POST, CurrentUser.class, new SignUpCallback(this));
         CurrentUser localUser = CurrentUser.getCurrentUser();
         request.deliverResponse(localUser, false);
     }
@@ -116,7 +115,7 @@ public class AuthUtility {
             String placeId = ((GLocation) location).getPlaceId();
             String appendUrl = ApiUrls.placeDetail(placeId);
             RequestFactory<GPlaceDetail> requestFactory = new RequestFactory<>();
-            BaseRequest<GPlaceDetail> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), appendUrl, HttpMethod2.GET, GPlaceDetail.class, new PlaceDetailCallback(this));
+            BaseRequest<GPlaceDetail> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), appendUrl, HttpMethod.GET, GPlaceDetail.class, new PlaceDetailCallback(this));
             request.deliverResponse(CurrentUser.getCurrentUser(), true);
         }
     }
@@ -166,7 +165,7 @@ public class AuthUtility {
         if (callback != null) callback.onSuccess("Fetching location..");
         Bundle params = new Bundle();
         params.putString("fields", "location");
-        new Request(session, id, params, HttpMethod.GET, new FacebookMeCallback(AuthUtility.this)).executeAsync();
+        new Request(session, id, params, com.facebook.HttpMethod.GET, new FacebookMeCallback(AuthUtility.this)).executeAsync();
     }
 
     public AuthState determineAuthState() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.core.AppPrefs;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.NetworkManager;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
@@ -40,14 +40,14 @@ public class AccountRequestsFragment extends TimestampedListFragment<User>
 	private void loadUserIcon(User user, final ImageView iconView) {
 		NetworkManager nm = NetworkManager.getInstance(getActivity());
 		nm.loadImage(iconView, ApiUrls.getImageUrl(user.getImageId()),
-				new AvatarImageListener(AccountRequestsFragment.this, iconView));
+				new AccountRequestAvatarListener(AccountRequestsFragment.this, iconView));
 	}
 
 	private void loadRequests(boolean isFailure) {
 		String url = ApiUrls.getPendingAccountRequestsUrl();
 		RequestFactory rf = new RequestFactory();
 		request = rf.createJsonRequest(getActivity(),
-				url, HttpMethod2.GET, UsersResponse.class,
+				url, HttpMethod.GET, UsersResponse.class,
 				new UsersLoadCallback(this));
 		request.deliverResponse(null, isFailure);
 	}

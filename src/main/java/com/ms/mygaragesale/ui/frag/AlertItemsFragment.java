@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
 import com.ms.mygaragesale.model.AlertKeyword;
@@ -40,7 +40,7 @@ public class AlertItemsFragment extends SaleItemListFragment {
         }
 
         RequestFactory<SaleItemsResponse> factory = new RequestFactory<>();
-        saleItemsRequest = factory.createJsonRequest(getActivity(), url, HttpMethod2.GET,
+        saleItemsRequest = factory.createJsonRequest(getActivity(), url, HttpMethod.GET,
                 SaleItemsResponse.class, new AlertItemsCallback(this));
         saleItemsRequest.deliverResponse(null, false);
     }

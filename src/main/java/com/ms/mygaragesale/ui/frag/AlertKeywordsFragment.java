@@ -20,7 +20,7 @@ import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.core.AppPrefs;
 import com.ms.mygaragesale.core.db.LocalDataStore;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
 import com.ms.mygaragesale.model.AlertKeyword;
@@ -239,7 +239,7 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
         String url = ApiUrls.getAlertKeywordsUrl();
         // The request is kept so onDestroy can cancel it. The callback clears it when the load
         // ends.
-        keywordsRequest = new RequestFactory<AlertKeywordsResponse>().createJsonRequest(getActivity(), url, HttpMethod2.GET,
+        keywordsRequest = new RequestFactory<AlertKeywordsResponse>().createJsonRequest(getActivity(), url, HttpMethod.GET,
                 AlertKeywordsResponse.class,
                 new AlertKeywordsLoadCallback(this));
         keywordsRequest.deliverResponse(null, silent);
@@ -254,7 +254,7 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
         String url = ApiUrls.getRemoveKeywordsUrl();
 
         RequestFactory<SuccessResponse> factory = new RequestFactory<>();
-        BaseRequest<SuccessResponse> request = factory.createJsonRequest(getActivity(), url, HttpMethod2.POST,
+        BaseRequest<SuccessResponse> request = factory.createJsonRequest(getActivity(), url, HttpMethod.POST,
                 SuccessResponse.class, new RemoveKeywordsCallback(this, existingKeywords));
 
         AlertKeywordsRequest alertKeywordRequest = new AlertKeywordsRequest();

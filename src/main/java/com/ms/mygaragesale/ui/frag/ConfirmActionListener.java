@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.ms.mygaragesale.core.MGSApplication;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.model.response.SuccessResponse;
 
@@ -28,7 +28,7 @@ class ConfirmActionListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		new RequestFactory<SuccessResponse>()
 				.createJsonRequest(fragment.getActivity(), endpointUrl,
-						HttpMethod2.GET, SuccessResponse.class,
+						HttpMethod.GET, SuccessResponse.class,
 						new ActionResultCallback(fragment, action))
 				.deliverResponse(null, false);
 		// This toast is shown whatever the result. The toast with the outcome comes from

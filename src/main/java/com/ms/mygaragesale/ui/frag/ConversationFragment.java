@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.NetworkManager;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
@@ -54,7 +54,7 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
     private void loadMessages(boolean mayLoadFromCache) {
         String messagesUrl = ApiUrls.getConversationMessagesUrl(conversationId);
         messagesRequest = new RequestFactory<MessagesResponse>().
-                createJsonRequest(getActivity(), messagesUrl, HttpMethod2.GET, MessagesResponse.class, new MessagesListener(this));
+                createJsonRequest(getActivity(), messagesUrl, HttpMethod.GET, MessagesResponse.class, new MessagesListener(this));
         messagesRequest.deliverResponse(null, mayLoadFromCache);
     }
 
@@ -120,7 +120,7 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
         MessageRequest messageRequest = new MessageRequest(message, null,
                 null, msgType, CurrentUser.getCurrentUser().getUserId(), conversationId);
         sendRequest = new RequestFactory<Message>().
-                createJsonRequest(getActivity(), ApiUrls.getSendMessageUrl(), HttpMethod2.POST,
+                createJsonRequest(getActivity(), ApiUrls.getSendMessageUrl(), HttpMethod.POST,
                         Message.class, new MessageSendListener(this));
         // Sends never use the cache.
         sendRequest.deliverResponse(messageRequest, false);

@@ -18,7 +18,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.core.AppPrefs;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.NetworkManager;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
@@ -67,7 +67,7 @@ public class ConversationsFragment extends TimestampedListFragment<Conversation>
 		String conversationsUrl = ApiUrls.getConversationsUrl();
 		RequestFactory rf = new RequestFactory();
 		request = rf.createJsonRequest(getActivity(),
-				conversationsUrl, HttpMethod2.GET,
+				conversationsUrl, HttpMethod.GET,
 				ConversationsResponse.class,
 				new ConversationsCallback(this));
 		request.deliverResponse(null, isFailure);

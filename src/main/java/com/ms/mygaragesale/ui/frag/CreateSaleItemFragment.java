@@ -3,7 +3,7 @@ package com.ms.mygaragesale.ui.frag;
 import android.os.Bundle;
 
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
 import com.ms.mygaragesale.model.SaleItem;
@@ -51,7 +51,7 @@ public class CreateSaleItemFragment extends LoadingMessageDialogFragment
         loadingView.setLoadingMesage( "Uploading images.." );
         ArrayList<String> images = saleItem.getImages();
         RequestFactory<ImagesResponse> requestFactory = new RequestFactory<>();
-        BaseRequest<ImagesResponse> imagesUploadrequest = requestFactory.createFileRequest(getActivity(), ApiUrls.getImagesUploadUrl(), HttpMethod2.POST, ImagesResponse.class, new ImagesUploadCallback(this));
+        BaseRequest<ImagesResponse> imagesUploadrequest = requestFactory.createFileRequest(getActivity(), ApiUrls.getImagesUploadUrl(), HttpMethod.POST, ImagesResponse.class, new ImagesUploadCallback(this));
         // Each image entry is a local file path at this point. The upload callback later swaps the
         // paths for server ids.
         File[] imageFiles = new File[images.size()];
@@ -73,7 +73,7 @@ public class CreateSaleItemFragment extends LoadingMessageDialogFragment
         }
         loadingView.setLoadingMesage( message );
         RequestFactory<SaleItem> requestFactory = new RequestFactory<>();
-        BaseRequest<SaleItem> itemCreateRequest = requestFactory.createJsonRequest(getActivity(), ApiUrls.getCreateSaleItemUrl(), HttpMethod2.POST, SaleItem.class, new SaleItemCreateCallback(this));
+        BaseRequest<SaleItem> itemCreateRequest = requestFactory.createJsonRequest(getActivity(), ApiUrls.getCreateSaleItemUrl(), HttpMethod.POST, SaleItem.class, new SaleItemCreateCallback(this));
         SaleItemRequest requestObj = new SaleItemRequest(saleItem);
         itemCreateRequest.deliverResponse(requestObj, false);
     }

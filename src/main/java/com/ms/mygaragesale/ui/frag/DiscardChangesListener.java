@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DiscardChangesListener implements DialogInterface.OnClickListener {
 
-    final CreateSaleItemFragment2 fragment;
+    final CreateSaleItemFormFragment fragment;
 
-    DiscardChangesListener(CreateSaleItemFragment2 fragment) {
+    DiscardChangesListener(CreateSaleItemFormFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import android.text.TextWatcher;
  * Checks the sale item form again after every edit of one of its fields.
  */
 class FormTextWatcher implements TextWatcher {
-    final CreateSaleItemFragment2 fragment;
+    final CreateSaleItemFormFragment fragment;
 
-    FormTextWatcher(CreateSaleItemFragment2 fragment) {
+    FormTextWatcher(CreateSaleItemFormFragment fragment) {
         this.fragment = fragment;
     }
 

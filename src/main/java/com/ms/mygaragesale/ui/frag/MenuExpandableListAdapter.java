@@ -32,7 +32,7 @@ class MenuExpandableListAdapter extends BaseExpandableListAdapter {
 		ImageLoader atchLoader = NetworkManager.
         		getInstance(fragment.getActivity()).getImageLoader();
         atchLoader.get(ApiUrls.getImageUrl(CurrentUser.getCurrentUser().getImageId()), 
-        		new AvatarImageListener2(this, iconView));
+        		new MenuAvatarImageListener(this, iconView));
 	}
 	
 	private void setUserName(TextView titleView) {

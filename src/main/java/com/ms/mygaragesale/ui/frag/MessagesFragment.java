@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.NetworkManager;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
@@ -53,7 +53,7 @@ public class MessagesFragment extends ListItemsFragment<Message> implements View
     private void loadMessages(boolean mayLoadFromCache) {
         String messagesUrl = ApiUrls.getMessagesUrl(userId);
         messagesRequest = new RequestFactory<MessagesResponse>().
-                createJsonRequest(getActivity(), messagesUrl, HttpMethod2.GET, MessagesResponse.class, new MessagesCallback(this));
+                createJsonRequest(getActivity(), messagesUrl, HttpMethod.GET, MessagesResponse.class, new MessagesCallback(this));
         // With mayLoadFromCache set, a cached response can arrive first, and the callback keeps
         // the refresh indicator on for it.
         messagesRequest.deliverResponse(null, mayLoadFromCache);
@@ -100,7 +100,7 @@ public class MessagesFragment extends ListItemsFragment<Message> implements View
         MessageRequest messageRequest = new MessageRequest(message, null,
                 null, 1, CurrentUser.getCurrentUser().getUserId(), userId);
         sendRequest = new RequestFactory<Message>().
-                createJsonRequest(getActivity(), ApiUrls.getSendMessageUrl(), HttpMethod2.POST,
+                createJsonRequest(getActivity(), ApiUrls.getSendMessageUrl(), HttpMethod.POST,
                         Message.class, new SendMessageCallback(this));
         // Sends are never served from the cache.
         sendRequest.deliverResponse(messageRequest, false);

@@ -27,7 +27,7 @@ import com.ms.mygaragesale.core.AppLog;
 import com.ms.mygaragesale.core.AppPrefs;
 import com.ms.mygaragesale.core.MGSApplication;
 import com.ms.mygaragesale.core.PickedImages;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.NetworkManager;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
@@ -197,7 +197,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
 	private void fetchCurrentUser() {
 		new RequestFactory<CurrentUser>().createJsonRequest(getActivity(),
 				ApiUrls.getUserUrl(String.valueOf(CurrentUser.getCurrentUser().getUserId())), 
-					HttpMethod2.GET, CurrentUser.class, new CurrentUserListener(this))
+					HttpMethod.GET, CurrentUser.class, new CurrentUserListener(this))
 				.deliverResponse(null, false);
 	}
 	

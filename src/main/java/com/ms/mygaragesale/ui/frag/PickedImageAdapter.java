@@ -16,9 +16,9 @@ import com.ms.mygaragesale.ui.view.ActionImageLayout;
  */
 class PickedImageAdapter extends BaseAdapter implements com.ms.mygaragesale.ui.view.ImageActionListener {
 
-    final CreateSaleItemFragment2 fragment;
+    final CreateSaleItemFormFragment fragment;
 
-    PickedImageAdapter(CreateSaleItemFragment2 fragment) {
+    PickedImageAdapter(CreateSaleItemFormFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ms.mygaragesale.core.MGSApplication;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
 import com.ms.mygaragesale.core.util.StringUtils;
@@ -44,7 +44,7 @@ public class ProfileUpdateFragment extends LoadingMessageDialogFragment {
 		loadingView.setLoadingMesage("Fetching user location..");
 		String url = ApiUrls.getImageUploadUrl();
 		RequestFactory rf = new RequestFactory();
-		rf.createFileRequest(getActivity(), url, HttpMethod2.POST,
+		rf.createFileRequest(getActivity(), url, HttpMethod.POST,
 				ImagesResponse.class, new ImageUploadCallback(this))
 				.uploadFiles(new File[]{new File(CurrentUser.getCurrentUser().getUserImage().getImageUri())});
 	}
@@ -67,7 +67,7 @@ public class ProfileUpdateFragment extends LoadingMessageDialogFragment {
 		String userUrl = ApiUrls.getUserUrl(String.valueOf(CurrentUser.getCurrentUser().getUserId()));
 		RequestFactory rf = new RequestFactory();
 		BaseRequest<CurrentUser> request = rf.createJsonRequest(getActivity(),
-				userUrl, HttpMethod2.POST, CurrentUser.class, new UserUpdateCallback(this));
+				userUrl, HttpMethod.POST, CurrentUser.class, new UserUpdateCallback(this));
 		request.deliverResponse(CurrentUser.getCurrentUser(), false);
 	}
 
@@ -85,7 +85,7 @@ public class ProfileUpdateFragment extends LoadingMessageDialogFragment {
 		// Uses the application context, so the request does not hold the activity.
 		BaseRequest<GPlaceDetail> request = requestFactory.createJsonRequest(
 				MGSApplication.getInstance().getApplicationContext(), url,
-				HttpMethod2.GET, GPlaceDetail.class,
+				HttpMethod.GET, GPlaceDetail.class,
 				new PlaceDetailCallback(this));
 		request.deliverResponse(CurrentUser.getCurrentUser(), true);
 	}

@@ -17,9 +17,9 @@ class ResizeImageTask extends AsyncTask<String, Void, String> {
 
     private ProgressDialog progressDialog;
 
-    final CreateSaleItemFragment2 fragment;
+    final CreateSaleItemFormFragment fragment;
 
-    ResizeImageTask(CreateSaleItemFragment2 fragment) {
+    ResizeImageTask(CreateSaleItemFormFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -26,7 +26,7 @@ import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.core.MGSApplication;
 import com.ms.mygaragesale.core.db.LocalDataStore;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.NetworkManager;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
@@ -234,7 +234,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
             BaseRequest<SuccessResponse> request = new RequestFactory<SuccessResponse>()
                     .createJsonRequest(getActivity(),
                             endPointUrl,
-                            HttpMethod2.POST,
+                            HttpMethod.POST,
                             SuccessResponse.class,
                             new WatchListRequestCallback(this, shouldAddToWatchList, progressDialog, alertKeywords));
             // The request body carries the same list the callback later saves to or deletes from
@@ -277,7 +277,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
 
         networkManager.getImageLoader().get(
                 ApiUrls.getUserImageUrl(imageId),
-                new AvatarImageListener3(this));
+                new CreatorAvatarImageListener(this));
     }
 
     /**
@@ -395,7 +395,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
 
         networkManager.getImageLoader().get(
                 ApiUrls.getSaleImageUrl(imageId),
-                new ImageLoadListener2(this, view, imageId));
+                new SaleImageLoadListener(this, view, imageId));
     }
 
     private ImageView createImageView() {
@@ -473,7 +473,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
         messageRequest = new RequestFactory<Message>()
                 .createJsonRequest(getActivity(),
                         ApiUrls.getMessagesUrl(),
-                        HttpMethod2.POST, Message.class,
+                        HttpMethod.POST, Message.class,
                         new MessageAddCallback(this));
         messageRequest.deliverResponse(saleItemPost, false);
     }
@@ -612,7 +612,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
     private void loadSaleItem(boolean fromCache) {
         String endPoint = ApiUrls.getSaleItemUrl(saleItemId);
         saleItemRequest = new RequestFactory<SaleItem>()
-                .createJsonRequest(this.getActivity(), endPoint, HttpMethod2.GET, SaleItem.class,
+                .createJsonRequest(this.getActivity(), endPoint, HttpMethod.GET, SaleItem.class,
                         new SaleItemLoadCallback(this));
         saleItemRequest.deliverResponse(null, fromCache);
     }

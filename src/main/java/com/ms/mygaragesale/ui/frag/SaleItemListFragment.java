@@ -30,7 +30,7 @@ import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.core.AppPrefs;
 import com.ms.mygaragesale.core.MGSApplication;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.NetworkManager;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
@@ -330,7 +330,7 @@ public class SaleItemListFragment extends
 
 		// refreshContentState does nothing while saleItemsRequest is non-null.
 		saleItemsRequest = new RequestFactory<SaleItemsResponse>()
-				.createJsonRequest(getActivity(), url, HttpMethod2.GET,
+				.createJsonRequest(getActivity(), url, HttpMethod.GET,
 						SaleItemsResponse.class, new AlertItemsCallback(this));
 
 		saleItemsRequest.deliverResponse(null, loading);
@@ -448,7 +448,7 @@ public class SaleItemListFragment extends
 							DetailActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("KEY_FRAGMENT_CLASS_NAME",
-							CreateSaleItemFragment2.class);
+							CreateSaleItemFormFragment.class);
 					bundle.putBoolean("KEY_CREATE_SPONSORED_ITEM", false);
 					intent.putExtra("KEY_DETAIL_ACTIVITY_BUNDLE", bundle);
 					startActivityForResult(intent, 1001);

@@ -18,7 +18,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.NetworkManager;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
@@ -282,7 +282,7 @@ public class SaleItemsFragment extends TimestampedListFragment<SaleItem> impleme
         RequestFactory<SaleItemsResponse> factory = new RequestFactory<SaleItemsResponse>();
         // A new request replaces the field, so a reload issued while one is pending leaves only
         // the newest one to be cancelled in onDestroy.
-        request = factory.createJsonRequest(getActivity(), url, HttpMethod2.GET,
+        request = factory.createJsonRequest(getActivity(), url, HttpMethod.GET,
                 SaleItemsResponse.class, new SaleItemsCallback(this));
         request.deliverResponse(null, saleItemsConstraint);
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ms.mygaragesale.core.AppPrefs;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
 import com.ms.mygaragesale.model.CurrentUser;
@@ -52,7 +52,7 @@ public class SponsoredSaleItemsFragment extends SaleItemListFragment implements 
         // latest stored position.
         String url = ApiUrls.getSaleItemsUrl(0, CurrentUser.getCurrentUser().getLatitude(), CurrentUser.getCurrentUser().getLongitude(), 1);
         // The request stays in this field until the callback clears it on success or error.
-        request = new RequestFactory<SaleItemsResponse>().createJsonRequest( getActivity(), url, HttpMethod2.GET, SaleItemsResponse.class, new SponsoredSaleItemsCallback(this) );
+        request = new RequestFactory<SaleItemsResponse>().createJsonRequest( getActivity(), url, HttpMethod.GET, SaleItemsResponse.class, new SponsoredSaleItemsCallback(this) );
         request.deliverResponse(null, cache);
     }
 
@@ -79,7 +79,7 @@ public class SponsoredSaleItemsFragment extends SaleItemListFragment implements 
             Bundle b = new Bundle();
             // The detail screen gets the fragment class to show and a flag marking the new item as
             // sponsored.
-            b.putSerializable("KEY_FRAGMENT_CLASS_NAME", CreateSaleItemFragment2.class);
+            b.putSerializable("KEY_FRAGMENT_CLASS_NAME", CreateSaleItemFormFragment.class);
             b.putBoolean("KEY_CREATE_SPONSORED_ITEM", true);
 
             intent.putExtra("KEY_DETAIL_ACTIVITY_BUNDLE", b);

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import com.android.volley.toolbox.ImageLoader;
 import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.NetworkManager;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.util.ApiUrls;
@@ -244,7 +244,7 @@ public class UserAccountFragment extends RefreshableItemsFragment implements Aut
     private void loadUser()
     {
         // The result replaces the id-only user in UserLoadCallback.
-        userRequest = new RequestFactory<User>().createJsonRequest(getActivity(), ApiUrls.getUserUrl(String.valueOf(user.getUserId())), HttpMethod2.GET, User.class, new UserLoadCallback(this));
+        userRequest = new RequestFactory<User>().createJsonRequest(getActivity(), ApiUrls.getUserUrl(String.valueOf(user.getUserId())), HttpMethod.GET, User.class, new UserLoadCallback(this));
         userRequest.deliverResponse(user, false);
     }
 

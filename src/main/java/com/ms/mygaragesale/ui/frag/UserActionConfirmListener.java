@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.ms.mygaragesale.core.MGSApplication;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.model.response.SuccessResponse;
 
@@ -34,7 +34,7 @@ class UserActionConfirmListener implements DialogInterface.OnClickListener
     {
         RequestFactory<SuccessResponse> requestFactory = new RequestFactory<>();
         // Sent as a GET with no body. UserActionCallback handles the outcome.
-        BaseRequest<SuccessResponse> request = requestFactory.createJsonRequest(fragment.getActivity(), message, HttpMethod2.GET, SuccessResponse.class, new UserActionCallback(fragment, action));
+        BaseRequest<SuccessResponse> request = requestFactory.createJsonRequest(fragment.getActivity(), message, HttpMethod.GET, SuccessResponse.class, new UserActionCallback(fragment, action));
         request.deliverResponse(null, false);
         MGSApplication.showToast(fragment.getProgressMessage(action), Toast.LENGTH_SHORT);
     }

@@ -19,7 +19,7 @@ import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.google.GLocation;
 import com.ms.mygaragesale.ui.DetailActivity;
 import com.ms.mygaragesale.ui.MGSActivity;
-import com.ms.mygaragesale.ui.frag.CreateSaleItemFragment2;
+import com.ms.mygaragesale.ui.frag.CreateSaleItemFormFragment;
 import com.ms.mygaragesale.ui.frag.OnRequestFailedListener;
 import com.ms.mygaragesale.ui.frag.ProfileUpdateFragment;
 import com.ms.mygaragesale.ui.view.LocationPredictionView;
@@ -61,13 +61,13 @@ public class UpdateLocationActivity extends MGSActivity implements View.OnClickL
 		}
 		if(error == null) {
 			/**
-			 * launch the {@link CreateSaleItemFragment2}
+			 * launch the {@link CreateSaleItemFormFragment}
 			 */			
 			Intent intent = new Intent(this, DetailActivity.class);
 			
 			// add the class name of the actual detail fragment
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("KEY_FRAGMENT_CLASS_NAME", CreateSaleItemFragment2.class);
+			bundle.putSerializable("KEY_FRAGMENT_CLASS_NAME", CreateSaleItemFormFragment.class);
 			bundle.putBoolean("KEY_CREATE_SPONSORED_ITEM", false);
 			intent.putExtra("KEY_DETAIL_ACTIVITY_BUNDLE", bundle);
 			

@@ -5,7 +5,7 @@ import android.widget.Filter;
 
 import com.ms.mygaragesale.core.AppError;
 import com.ms.mygaragesale.core.network.BaseRequest;
-import com.ms.mygaragesale.core.network.HttpMethod2;
+import com.ms.mygaragesale.core.network.HttpMethod;
 import com.ms.mygaragesale.core.network.RequestFactory;
 import com.ms.mygaragesale.core.network.ResponseListener;
 import com.ms.mygaragesale.core.util.ApiUrls;
@@ -42,7 +42,7 @@ class PlaceSuggestionAdapter extends ArrayAdapter<GPlace> implements ResponseLis
 			request.cancel();
 		}
 		request = new RequestFactory<GPlacePredictions>().createJsonRequest(getContext(),
-				ApiUrls.placeAutocomplete(query), HttpMethod2.GET, GPlacePredictions.class, this);
+				ApiUrls.placeAutocomplete(query), HttpMethod.GET, GPlacePredictions.class, this);
 		request.deliverResponse(null, false);
 	}
 

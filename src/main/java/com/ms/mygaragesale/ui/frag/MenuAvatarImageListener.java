@@ -13,14 +13,14 @@ import com.ms.mygaragesale.core.util.ImageUtils;
 /**
  * Custom success and error handler for loading user avatar.
  */
-class AvatarImageListener2 implements ImageLoader.ImageListener {
+class MenuAvatarImageListener implements ImageLoader.ImageListener {
     /**
      * The adapter's own fragment field supplies the activity check and resources.
      */
     final MenuExpandableListAdapter fragment;
     final ImageView imageView;
 
-    AvatarImageListener2(MenuExpandableListAdapter fragment, ImageView imageView) {
+    MenuAvatarImageListener(MenuExpandableListAdapter fragment, ImageView imageView) {
         this.fragment = fragment;
         this.imageView = imageView;
     }

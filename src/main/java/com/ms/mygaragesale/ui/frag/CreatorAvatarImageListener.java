@@ -14,10 +14,10 @@ import com.ms.mygaragesale.core.util.ImageUtils;
  * Shows the avatar as a 50 dp circle. The bundled blue avatar is used on error or when no bitmap
  * arrives.
  */
-class AvatarImageListener3 implements ImageListener {
+class CreatorAvatarImageListener implements ImageListener {
 	final SaleItemDetailFragment fragment;
 
-	AvatarImageListener3(SaleItemDetailFragment fragment) {
+	CreatorAvatarImageListener(SaleItemDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 

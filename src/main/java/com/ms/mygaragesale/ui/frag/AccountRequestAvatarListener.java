@@ -11,11 +11,11 @@ import com.ms.garagesaledeal.R;
 import com.ms.mygaragesale.core.util.DisplayUtils;
 import com.ms.mygaragesale.core.util.ImageUtils;
 
-class AvatarImageListener implements ImageListener {
+class AccountRequestAvatarListener implements ImageListener {
     final AccountRequestsFragment fragment;
     final ImageView imageView;
     
-    AvatarImageListener(AccountRequestsFragment fragment, ImageView imageView) {
+    AccountRequestAvatarListener(AccountRequestsFragment fragment, ImageView imageView) {
       this.fragment = fragment;
       this.imageView = imageView;
     }

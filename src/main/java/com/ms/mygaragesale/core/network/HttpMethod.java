@@ -3,7 +3,7 @@ package com.ms.mygaragesale.core.network;
 /**
  * The verbs a BaseRequest can be created with.
  */
-public enum HttpMethod2 {
+public enum HttpMethod {
 
 	POST,
 	GET,

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Cancel button of the discard dialog. It only closes the dialog and keeps the form and its
  * images.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class DiscardCancelListener implements DialogInterface.OnClickListener {
 
-    final CreateSaleItemFragment2 fragment;
+    final CreateSaleItemFormFragment fragment;
 
-    DismissDialogListener2(CreateSaleItemFragment2 fragment) {
+    DiscardCancelListener(CreateSaleItemFormFragment fragment) {
         this.fragment = fragment;
     }
 

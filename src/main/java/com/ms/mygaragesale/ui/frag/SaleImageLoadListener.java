@@ -10,12 +10,12 @@ import com.android.volley.toolbox.ImageLoader.ImageListener;
  * Calls loadSaleImage again for the same view and URL whenever a load fails. Volley's immediate
  * answer with no bitmap (image not cached yet) leaves the placeholder until the load ends.
  */
-class ImageLoadListener2 implements ImageListener {
+class SaleImageLoadListener implements ImageListener {
 	final SaleItemDetailFragment fragment;
 	final ImageView imageView;
 	final String imageUrl;
 
-	ImageLoadListener2(SaleItemDetailFragment fragment, ImageView imageView,
+	SaleImageLoadListener(SaleItemDetailFragment fragment, ImageView imageView,
 			String imageUrl) {
 		this.fragment = fragment;
 		this.imageView = imageView;

@@ -42,7 +42,7 @@ import java.util.Date;
  * categories and a shipping choice. It keeps its instance across configuration changes, so
  * pickedImages and a running resize task outlive the view.
  */
-public class CreateSaleItemFragment2 extends Fragment implements View.OnClickListener,
+public class CreateSaleItemFormFragment extends Fragment implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener, AuthResult, OnRequestFailedListener {
 
     protected FloatingActionButton addImageButton;
@@ -385,7 +385,7 @@ public class CreateSaleItemFragment2 extends Fragment implements View.OnClickLis
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Discard Changes");
         builder.setMessage("Do you want to discard the changes?");
-        builder.setNegativeButton("CANCEL", new DismissDialogListener2(this));
+        builder.setNegativeButton("CANCEL", new DiscardCancelListener(this));
         builder.setPositiveButton("DISCARD", new DiscardChangesListener(this));
         builder.create().show();
     }
