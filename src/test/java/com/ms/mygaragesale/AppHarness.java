@@ -112,8 +112,8 @@ public class AppHarness {
         user.setPassword(password);
         AuthUtility.forCallback(new AuthListener() {
             public void onError(AppError error) { result.add(error); }
-            public void onSuccess(String message) { }
-            public void onCancel() { result.add("done"); }
+            public void onProgress(String message) { }
+            public void onLoggedIn() { result.add("done"); }
         }).loginWithServer();
         idleUntil(() -> !result.isEmpty());
         return result.get(0) instanceof AppError ? (AppError) result.get(0) : null;

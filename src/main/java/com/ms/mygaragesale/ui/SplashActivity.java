@@ -276,7 +276,7 @@ public class SplashActivity extends MGSActivity implements AuthListener {
         TextView appNameEnd = (TextView) findViewById(R.id.text_view_app_name_end);
         appNameEnd.setTypeface(font, Typeface.BOLD);
 
-        // The outcome arrives through the AuthListener callbacks. onCancel handles the logged-in
+        // The outcome arrives through the AuthListener callbacks. onLoggedIn handles the logged-in
         // path, and onError handles the others.
         authUtility = AuthUtility.forCallback(this);
         authUtility.checkLoginState();
@@ -364,7 +364,7 @@ public class SplashActivity extends MGSActivity implements AuthListener {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onProgress(String result) {
         AppLog.log(result);
     }
 
@@ -373,7 +373,7 @@ public class SplashActivity extends MGSActivity implements AuthListener {
      * GET. Neither request nor the keyword fetch is awaited before the delay task starts.
      */
     @Override
-    public void onCancel() {
+    public void onLoggedIn() {
         AppLog.log("Login Success");
         final CurrentUser cUser = CurrentUser.getCurrentUser();
         if (!cUser.isDataSyncd()) {

@@ -39,7 +39,7 @@ public class AuthUtility {
         AuthState authState = determineAuthState();
         if (authState == AuthState.LOGGED_IN) {
             // NOTE : at this point authentication is success.
-            if (callback != null) callback.onCancel();
+            if (callback != null) callback.onLoggedIn();
         } else if (authState == AuthState.LOG_IN_REQUIRE) {
             // registered, but without access token: log in again with username and password.
             loginWithServer();
@@ -53,7 +53,7 @@ public class AuthUtility {
 
         if (authState == AuthState.LOGGED_IN) {
             // NOTE : at this point authentication is success.
-            if (callback != null) callback.onCancel();
+            if (callback != null) callback.onLoggedIn();
         } else if (authState == AuthState.SIGNUP_REQUIRE) {
             if (callback != null) callback.onError(new AppError(ErrorType.NO_USER_LOGGED_IN));
         } else if (authState == AuthState.LOG_IN_REQUIRE) {
@@ -69,7 +69,7 @@ public class AuthUtility {
     }
 
     public void loginWithServer() {
-        if (callback != null) callback.onSuccess("Logging in..");
+        if (callback != null) callback.onProgress("Logging in..");
         RequestFactory<CurrentUser> requestFactory = new RequestFactory<>();
         BaseRequest<CurrentUser> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), ApiUrls.login(), HttpMethod.POST, CurrentUser.class, new LoginCallback(this));
         CurrentUser localUser = CurrentUser.getCurrentUser();
@@ -82,13 +82,13 @@ public class AuthUtility {
     }
 
     final void notifySuccess() {
-        if (callback != null) callback.onCancel();
+        if (callback != null) callback.onLoggedIn();
     }
 
     boolean cancelled;
 
     final void registerUser() {
-        if (callback != null) callback.onSuccess("Registering..");
+        if (callback != null) callback.onProgress("Registering..");
         RequestFactory<CurrentUser> requestFactory = new RequestFactory<>();
         BaseRequest<CurrentUser> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), ApiUrls.register(), HttpMethod.POST, CurrentUser.class, new SignUpCallback(this));
         CurrentUser localUser = CurrentUser.getCurrentUser();
@@ -107,7 +107,7 @@ public class AuthUtility {
     }
 
     private void fetchPlaceDetails() {
-        if (callback != null) callback.onSuccess("Fetching location..");
+        if (callback != null) callback.onProgress("Fetching location..");
         Location location = CurrentUser.getCurrentUser().getLocation();
         if (!(location instanceof GLocation)) {
             registerUser();
@@ -126,7 +126,7 @@ public class AuthUtility {
 
     private void handleTwitterState(AuthState authState) {
         if (authState == AuthState.READ_USER_DATA_FROM_TWITTER_REQUIRE) {
-            if (callback != null) callback.onSuccess("Reading user data from twitter account..");
+            if (callback != null) callback.onProgress("Reading user data from twitter account..");
             TwitterSession sessionManager =
                     (TwitterSession) com.twitter.sdk.android.Twitter.getSessionManager().getActiveSession();
 
@@ -148,7 +148,7 @@ public class AuthUtility {
             throw new IllegalArgumentException("Invalid state to login using facebook");
         }
         if (authState == AuthState.READ_USER_DATA_FROM_FB_REQUIRE) {
-            if (callback != null) callback.onSuccess("Reading user data from facebook account..");
+            if (callback != null) callback.onProgress("Reading user data from facebook account..");
             Session session = Session.getActiveSession();
             if (session == null) {
                 notifyError(new AppError(ErrorType.FB_LOGIN_ERROR));
@@ -162,7 +162,7 @@ public class AuthUtility {
     }
 
     final void fetchFacebookLocation(Session session, String id) {
-        if (callback != null) callback.onSuccess("Fetching location..");
+        if (callback != null) callback.onProgress("Fetching location..");
         Bundle params = new Bundle();
         params.putString("fields", "location");
         new Request(session, id, params, com.facebook.HttpMethod.GET, new FacebookMeCallback(AuthUtility.this)).executeAsync();

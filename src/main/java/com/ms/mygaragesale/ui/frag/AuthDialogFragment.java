@@ -180,7 +180,7 @@ public class AuthDialogFragment extends LoadingMessageDialogFragment implements 
     }
 
     @Override
-    public void onSuccess(String message) {
+    public void onProgress(String message) {
         // show new message
         loadingView.setLoadingMesage(message);
     }
@@ -189,7 +189,7 @@ public class AuthDialogFragment extends LoadingMessageDialogFragment implements 
      * Only the GPS provider is checked here. With GPS on, the location is requested right away.
      */
     public void checkLocationSettings() {
-        onSuccess("Getting Current Location..");
+        onProgress("Getting Current Location..");
 
         // show enable GPS dialog
         final LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
@@ -209,7 +209,7 @@ public class AuthDialogFragment extends LoadingMessageDialogFragment implements 
     }
 
     @Override
-    public void onCancel() {
+    public void onLoggedIn() {
         // update ui
         MGSApplication.showToast("Logged In", Toast.LENGTH_LONG);
 

@@ -229,7 +229,7 @@ public class AuthenticationFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onError(AppError error) {
-        // Only null is handled here; it comes from the dialog's onCancel. Errors are shown by the
+        // Only null is handled here; it comes from the dialog's onLoggedIn. Errors are shown by the
         // dialog itself. Finishing the activity keeps back from returning to this screen.
         if (error == null) {
             AppLog.log("Login success");
