@@ -18,7 +18,7 @@ public class ErrorFactory {
 		AppError error;
 		// This check comes first, so a TimeoutError that is also a ServerError becomes API_ERROR with the fixed
 		// message, even if it would also match the network checks.
-		if (volleyError instanceof TimeoutError && isAuthFailure(volleyError) ) {
+		if (volleyError instanceof TimeoutError && isServerError(volleyError) ) {
 			String errorMessage = buildErrorMessage(volleyError, context);
 			error = new AppError(ErrorType.API_ERROR, errorMessage);
 		} else if (isNetworkFailure(volleyError)) {
@@ -44,7 +44,7 @@ public class ErrorFactory {
 				|| volleyError instanceof UnknownHostException;
 	}
 
-	private static boolean isAuthFailure(Object volleyError) {
+	private static boolean isServerError(Object volleyError) {
 		return volleyError instanceof ServerError;
 	}
 	
