@@ -22,7 +22,7 @@ class DatabaseUpgrader {
     /**
      * Drops the category table and creates the alert keyword table.
      */
-    private static void recreateCategoryAndAlertTables(SQLiteDatabase db) {
+    private static void replaceCategoryWithAlertKeywordTable(SQLiteDatabase db) {
         CategoryTableDao.dropTable(db, true);
         AlertKeywordTableDao.createTable(db, true);
     }
@@ -39,11 +39,11 @@ class DatabaseUpgrader {
             case 1:
                 // Version 1 rebuilds every table first, which also discards every stored row.
                 rebuildBaseTables(db);
-                recreateCategoryAndAlertTables(db);
+                replaceCategoryWithAlertKeywordTable(db);
                 break;
 
             case 2:
-                recreateCategoryAndAlertTables(db);
+                replaceCategoryWithAlertKeywordTable(db);
                 break;
 
             // Any other old version changes nothing.
