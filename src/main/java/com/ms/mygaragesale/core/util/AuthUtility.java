@@ -113,9 +113,9 @@ public class AuthUtility {
             registerUser();
         } else {
             String placeId = ((GLocation) location).getPlaceId();
-            String appendUrl = ApiUrls.placeDetail(placeId);
+            String placeDetailUrl = ApiUrls.placeDetail(placeId);
             RequestFactory<GPlaceDetail> requestFactory = new RequestFactory<>();
-            BaseRequest<GPlaceDetail> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), appendUrl, HttpMethod.GET, GPlaceDetail.class, new PlaceDetailCallback(this));
+            BaseRequest<GPlaceDetail> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), placeDetailUrl, HttpMethod.GET, GPlaceDetail.class, new PlaceDetailCallback(this));
             request.deliverResponse(CurrentUser.getCurrentUser(), true);
         }
     }
@@ -127,17 +127,17 @@ public class AuthUtility {
     private void handleTwitterState(AuthState authState) {
         if (authState == AuthState.READ_USER_DATA_FROM_TWITTER_REQUIRE) {
             if (callback != null) callback.onProgress("Reading user data from twitter account..");
-            TwitterSession sessionManager =
+            TwitterSession twitterSession =
                     (TwitterSession) com.twitter.sdk.android.Twitter.getSessionManager().getActiveSession();
 
-            if (sessionManager == null) {
+            if (twitterSession == null) {
                 notifyError(new AppError(ErrorType.TWITTER_LOGIN_ERROR));
                 return;
             }
 
-            com.twitter.sdk.android.core.Session session = new com.twitter.sdk.android.core.Session<>(sessionManager.getAuthToken(), sessionManager.getId());
+            com.twitter.sdk.android.core.Session session = new com.twitter.sdk.android.core.Session<>(twitterSession.getAuthToken(), twitterSession.getId());
             TwitterGetUserInfoService twitterGetUserInfoService = new TwitterUserInfoClient(this, session).getUserInfoService();
-            twitterGetUserInfoService.show(sessionManager.getUserId(), new TwitterLoginCallback(this));
+            twitterGetUserInfoService.show(twitterSession.getUserId(), new TwitterLoginCallback(this));
         } else if (authState == AuthState.SIGNUP_USING_TWITTER_REQUIRE) {
             completeSignup();
         }
