@@ -20,11 +20,11 @@ class FacebookMeCallback implements Request.Callback {
                 String rawResponse = response.getRawResponse();
                 if (rawResponse != null) {
                     try {
-                        JSONObject jObject = new JSONObject(rawResponse);
-                        JSONObject jsonObject = (JSONObject) jObject.get("location");
+                        JSONObject json = new JSONObject(rawResponse);
+                        JSONObject location = (JSONObject) json.get("location");
                         CurrentUser localUser = CurrentUser.getCurrentUser();
-                        localUser.getLocation().setLatitude(jsonObject.getDouble("latitude"));
-                        localUser.getLocation().setLongitude(jsonObject.getDouble("longitude"));
+                        localUser.getLocation().setLatitude(location.getDouble("latitude"));
+                        localUser.getLocation().setLongitude(location.getDouble("longitude"));
                         localUser.updateCurrentUser();
                         utility.completeSignup();
                     } catch (Exception ex) {
