@@ -243,8 +243,7 @@ public class LocalDataStore {
         try {
             List<AlertKeywordTable> dbKeywords = new ArrayList<>(alertKeywords.size());
             for (AlertKeyword alertKeyword : alertKeywords) {
-                AlertKeywordTable dbKeyword = alertKeyword.getAlertKeywordTable();
-                dbKeywords.add(dbKeyword);
+                dbKeywords.add(alertKeyword.getAlertKeywordTable());
             }
             // All deletes run in one transaction, matched by keyword name.
             getDaoSession().getAlertKeywordDao().deleteInTx(dbKeywords);
@@ -257,8 +256,7 @@ public class LocalDataStore {
         try {
             List<AlertKeywordTable> list = getDaoSession().getAlertKeywordDao().loadAll();
             for (AlertKeywordTable oneKeywordTable : list) {
-                AlertKeyword alertKeyword = new AlertKeyword(oneKeywordTable);
-                alertKeywords.add(alertKeyword);
+                alertKeywords.add(new AlertKeyword(oneKeywordTable));
             }
         } catch (Exception e) {
         }

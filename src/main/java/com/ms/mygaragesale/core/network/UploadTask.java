@@ -60,8 +60,7 @@ class UploadTask extends AsyncTask {
 			if (error != null) {
 				request.listener.onError(error);
 			} else if ( response.getErrorCode() > 0 ) {
-				AppError error = new AppError(ErrorType.API_ERROR, response.getErrorMessage());
-				request.listener.onError(error);
+				request.listener.onError(new AppError(ErrorType.API_ERROR, response.getErrorMessage()));
 			} else {
 				request.listener.onSuccess(response, false);				
 			}
