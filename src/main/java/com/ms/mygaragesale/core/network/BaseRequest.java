@@ -36,7 +36,7 @@ public abstract class BaseRequest<T> {
 		return url;
 	}
 
-	public abstract void deliverResponse(Object jsonParams, boolean cached);
+	public abstract void deliverResponse(Object jsonParams, boolean allowCache);
 
 	public abstract void uploadFiles(File[] files);
 	
