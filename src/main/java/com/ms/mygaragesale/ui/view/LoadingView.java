@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ms.garagesaledeal.R;
-import com.ms.placeholder.StyleableResources;
 
 /**
  * Progress bar with an optional message line, which stays hidden until showMessage is called.
@@ -42,14 +41,14 @@ public class LoadingView extends RelativeLayout {
 		
 		if(attrs != null) {
 			TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-		        StyleableResources.LoadingView);
+		        R.styleable.LoadingView);
 			
-			// Styled attributes 0 and 1 give the progress bar's width and height. Each keeps its
+			// The styled attributes give the progress bar's width and height. Each keeps its
 			// layout value when the attribute is absent.
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
 			
-			lp.width = typedArray.getDimensionPixelSize(0, lp.width);
-			lp.height = typedArray.getDimensionPixelSize(1, lp.height);
+			lp.width = typedArray.getDimensionPixelSize(R.styleable.LoadingView_progressBarWidth, lp.width);
+			lp.height = typedArray.getDimensionPixelSize(R.styleable.LoadingView_progressBarHeight, lp.height);
 			
 			progressBar.requestLayout();
 			// The typed array is recycled once read, as obtainStyledAttributes requires.
