@@ -64,7 +64,7 @@ public class SaleItem extends Response implements BaseItem {
         return createdDate;
     }
 
-    public void setModifeidDate(Date modifiedDate) {
+    public void setModifiedDate(Date modifiedDate) {
         this.modifiedDate = modifiedDate;
     }
 

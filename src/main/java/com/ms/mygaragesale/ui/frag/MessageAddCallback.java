@@ -36,7 +36,7 @@ class MessageAddCallback extends ErrorHandler<Message> {
 
 		if (fragment.getActivity() != null) {
 			fragment.returnResult = true;
-			fragment.saleItem.setModifeidDate(message.getCreatedDate());
+			fragment.saleItem.setModifiedDate(message.getCreatedDate());
 			fragment.messagePoster.clearAndReset();
 
 			// An item with no messages yet gets a list here, so the first comment can be added.
