@@ -182,7 +182,7 @@ public class AuthDialogFragment extends LoadingMessageDialogFragment implements 
     @Override
     public void onProgress(String message) {
         // show new message
-        loadingView.setLoadingMesage(message);
+        loadingView.setLoadingMessage(message);
     }
 
     /**

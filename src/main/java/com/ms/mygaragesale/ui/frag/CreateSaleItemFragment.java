@@ -48,7 +48,7 @@ public class CreateSaleItemFragment extends LoadingMessageDialogFragment
 
     private void uploadImages()
     {
-        loadingView.setLoadingMesage( "Uploading images.." );
+        loadingView.setLoadingMessage( "Uploading images.." );
         ArrayList<String> images = saleItem.getImages();
         RequestFactory<ImagesResponse> requestFactory = new RequestFactory<>();
         BaseRequest<ImagesResponse> imagesUploadrequest = requestFactory.createFileRequest(getActivity(), ApiUrls.getImagesUploadUrl(), HttpMethod.POST, ImagesResponse.class, new ImagesUploadCallback(this));
@@ -71,7 +71,7 @@ public class CreateSaleItemFragment extends LoadingMessageDialogFragment
         {
             message = "Creating new Ad Post..";
         }
-        loadingView.setLoadingMesage( message );
+        loadingView.setLoadingMessage( message );
         RequestFactory<SaleItem> requestFactory = new RequestFactory<>();
         BaseRequest<SaleItem> itemCreateRequest = requestFactory.createJsonRequest(getActivity(), ApiUrls.getCreateSaleItemUrl(), HttpMethod.POST, SaleItem.class, new SaleItemCreateCallback(this));
         SaleItemRequest requestObj = new SaleItemRequest(saleItem);

@@ -41,7 +41,7 @@ public class ProfileUpdateFragment extends LoadingMessageDialogFragment {
 	}
 
 	private void uploadImage() {
-		loadingView.setLoadingMesage("Fetching user location..");
+		loadingView.setLoadingMessage("Fetching user location..");
 		String url = ApiUrls.getImageUploadUrl();
 		RequestFactory rf = new RequestFactory();
 		rf.createFileRequest(getActivity(), url, HttpMethod.POST,
@@ -63,7 +63,7 @@ public class ProfileUpdateFragment extends LoadingMessageDialogFragment {
 	}
 
 	final void updateUserData() {
-		loadingView.setLoadingMesage("Updating user data..");
+		loadingView.setLoadingMessage("Updating user data..");
 		String userUrl = ApiUrls.getUserUrl(String.valueOf(CurrentUser.getCurrentUser().getUserId()));
 		RequestFactory rf = new RequestFactory();
 		BaseRequest<CurrentUser> request = rf.createJsonRequest(getActivity(),
@@ -72,7 +72,7 @@ public class ProfileUpdateFragment extends LoadingMessageDialogFragment {
 	}
 
 	private void fetchPlaceDetail() {
-		loadingView.setLoadingMesage("Updating user data..");
+		loadingView.setLoadingMessage("Updating user data..");
 		Location userLocation = CurrentUser.getCurrentUser().getLocation();
 		String url = null;
 

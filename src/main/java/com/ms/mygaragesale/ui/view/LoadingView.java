@@ -66,7 +66,7 @@ public class LoadingView extends RelativeLayout {
 		messageView.setVisibility(View.VISIBLE);
 	}
 	
-	public void setLoadingMesage(String message) {
+	public void setLoadingMessage(String message) {
 		messageView.setText(message);
 	}
 }
