@@ -41,8 +41,7 @@ public class ActionImageLayout extends RelativeLayout implements View.OnClickLis
 	 */
 	private int dpToPx(int dp) {
 		float scale = getResources().getDisplayMetrics().density;
-		int pixels = (int) (dp * scale);
-		return pixels;
+		return (int) (dp * scale);
 	}
 	
 	private void init(AttributeSet attrs) {
