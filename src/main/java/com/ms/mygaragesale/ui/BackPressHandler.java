@@ -1,8 +1,8 @@
 package com.ms.mygaragesale.ui;
 
 /**
- * A screen that handles back itself; true from isFailure means the press was consumed.
+ * A screen that handles back itself; true from onBackPressed means the press was consumed.
  */
 public interface BackPressHandler {
-    boolean isFailure();
+    boolean onBackPressed();
 }

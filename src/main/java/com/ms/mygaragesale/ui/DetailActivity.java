@@ -35,13 +35,13 @@ public class DetailActivity extends MGSActivity {
     }
 
     /**
-     * The fragment may handle back itself (isFailure true) and then finishes on its own.
+     * The fragment may handle back itself (onBackPressed true) and then finishes on its own.
      */
     @Override
     public void onBackPressed() {
         Fragment fragment = getContentFragment();
-        if (fragment instanceof AuthResult && ((AuthResult) fragment).isFailure()
-                || fragment instanceof BackPressHandler && ((BackPressHandler) fragment).isFailure()) {
+        if (fragment instanceof BackPressListener && ((BackPressListener) fragment).onBackPressed()
+                || fragment instanceof BackPressHandler && ((BackPressHandler) fragment).onBackPressed()) {
             return;
         }
         super.onBackPressed();

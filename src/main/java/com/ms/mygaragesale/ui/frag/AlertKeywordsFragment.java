@@ -27,7 +27,7 @@ import com.ms.mygaragesale.model.AlertKeyword;
 import com.ms.mygaragesale.model.request.AlertKeywordsRequest;
 import com.ms.mygaragesale.model.response.AlertKeywordsResponse;
 import com.ms.mygaragesale.model.response.SuccessResponse;
-import com.ms.mygaragesale.ui.AuthResult;
+import com.ms.mygaragesale.ui.BackPressListener;
 import com.ms.mygaragesale.ui.DetailActivity;
 import com.ms.mygaragesale.ui.FragmentArguments;
 import com.ms.mygaragesale.ui.FragmentType;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword> implements View.OnClickListener, AdapterView
         .OnItemLongClickListener,
-        AuthResult {
+        BackPressListener {
 
     ActionMode actionMode;
     boolean actionModeActive;
@@ -118,7 +118,7 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
      * Back ends selection mode first. Otherwise it returns false and the default handling applies.
      */
     @Override
-    public boolean isFailure() {
+    public boolean onBackPressed() {
 
         boolean handled = false;
         if (actionModeActive) {

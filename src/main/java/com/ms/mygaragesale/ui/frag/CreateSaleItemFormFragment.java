@@ -29,7 +29,7 @@ import com.ms.mygaragesale.core.MGSApplication;
 import com.ms.mygaragesale.core.PickedImages;
 import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.SaleItem;
-import com.ms.mygaragesale.ui.AuthResult;
+import com.ms.mygaragesale.ui.BackPressListener;
 import com.ms.mygaragesale.ui.view.FloatingActionButton;
 import com.soundcloud.android.crop.Crop;
 
@@ -43,7 +43,7 @@ import java.util.Date;
  * pickedImages and a running resize task outlive the view.
  */
 public class CreateSaleItemFormFragment extends Fragment implements View.OnClickListener,
-        RadioGroup.OnCheckedChangeListener, AuthResult, OnRequestFailedListener {
+        RadioGroup.OnCheckedChangeListener, BackPressListener, OnRequestFailedListener {
 
     protected FloatingActionButton addImageButton;
     protected GridView imageGrid;
@@ -213,7 +213,7 @@ public class CreateSaleItemFormFragment extends Fragment implements View.OnClick
      * leaving. Categories alone do not count as changes.
      */
     @Override
-    public boolean isFailure() {
+    public boolean onBackPressed() {
 
         if (hasUnsavedChanges()) {
             showDiscardDialog();

@@ -308,7 +308,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
 	}
 	
 	@Override
-    public boolean isFailure() {
+    public boolean onBackPressed() {
         if (editing && hasChanges()) {
         	confirmDiscard();
         } else {

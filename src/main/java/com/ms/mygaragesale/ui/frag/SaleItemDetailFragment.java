@@ -42,7 +42,7 @@ import com.ms.mygaragesale.model.SaleItem;
 import com.ms.mygaragesale.model.request.AlertKeywordsRequest;
 import com.ms.mygaragesale.model.request.MessageRequest;
 import com.ms.mygaragesale.model.response.SuccessResponse;
-import com.ms.mygaragesale.ui.AuthResult;
+import com.ms.mygaragesale.ui.BackPressListener;
 import com.ms.mygaragesale.ui.DetailActivity;
 import com.ms.mygaragesale.ui.FragmentArguments;
 import com.ms.mygaragesale.ui.FragmentType;
@@ -51,7 +51,7 @@ import com.ms.mygaragesale.ui.view.MessagePostListener;
 
 import java.util.ArrayList;
 
-public class SaleItemDetailFragment extends ListItemsFragment<Message> implements View.OnClickListener, AuthResult, MessagePostListener {
+public class SaleItemDetailFragment extends ListItemsFragment<Message> implements View.OnClickListener, BackPressListener, MessagePostListener {
     private String saleItemId;
     SaleItem saleItem;
     ArrayList<AlertKeyword> alertKeywords;
@@ -664,7 +664,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
     }
 
     @Override
-    public boolean isFailure() {
+    public boolean onBackPressed() {
         if (returnResult) {
             getActivity().setResult(Activity.RESULT_OK);
         }
