@@ -23,7 +23,7 @@ public class AlertItemsCallback extends ErrorHandler<SaleItemsResponse> {
         fragment.saleItemsRequest = null;
         fragment.swipeRefreshLayout.setRefreshing(false);
 
-        fragment.filter = error;
+        fragment.loadError = error;
 
         // After the fragment is detached there is no activity, so the content state is left alone.
         if (fragment.getActivity() != null) {
@@ -35,9 +35,9 @@ public class AlertItemsCallback extends ErrorHandler<SaleItemsResponse> {
     public void onSuccess(SaleItemsResponse data, boolean isCache) {
         super.onSuccess(data, isCache);
 
-        // A success replaces any earlier error held in filter.
+        // A success replaces any earlier error held in loadError.
         fragment.saleItemsRequest = null;
-        fragment.filter = null;
+        fragment.loadError = null;
 
         // A cached response keeps the refresh spinner going and swipe untouched, since a network
         // result is still expected; only a network result records the refresh time and is indexed.

@@ -23,8 +23,8 @@ class AlertKeywordsLoadCallback extends ErrorHandler<AlertKeywordsResponse> {
         super.onError(error);
         fragment.keywordsRequest = null;
         fragment.swipeRefreshLayout.setRefreshing(false);
-        // The error is stored in filter before the refresh. A success clears it.
-        fragment.filter = error;
+        // The error is stored in loadError before the refresh. A success clears it.
+        fragment.loadError = error;
         fragment.refreshContentState();
     }
 
@@ -33,7 +33,7 @@ class AlertKeywordsLoadCallback extends ErrorHandler<AlertKeywordsResponse> {
 
         super.onSuccess(keywordsResponse, fromCache);
         fragment.keywordsRequest = null;
-        fragment.filter = null;
+        fragment.loadError = null;
 
         if (fromCache) {
             // show progress indicator as callback will return from server.

@@ -150,7 +150,7 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
             return;
         super.refreshContentState();
         // The count is added only when the last load did not fail.
-        if (filter == null) {
+        if (loadError == null) {
             ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(isFailure() + " (" + items.size() + ")");
         }
     }

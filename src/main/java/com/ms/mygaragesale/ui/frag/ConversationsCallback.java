@@ -20,8 +20,8 @@ class ConversationsCallback extends ErrorHandler<ConversationsResponse> {
 		super.onError(error);
 		fragment.request = null;
 		fragment.swipeRefreshLayout.setRefreshing(false);
-		// The error is kept in filter for refreshContentState to show.
-		fragment.filter = error;
+		// The error is kept in loadError for refreshContentState to show.
+		fragment.loadError = error;
 		fragment.refreshContentState();
 	}
 
@@ -29,7 +29,7 @@ class ConversationsCallback extends ErrorHandler<ConversationsResponse> {
 	public void onSuccess(ConversationsResponse conversationsResponse, boolean isRefreshing) {
 		super.onSuccess(conversationsResponse, isRefreshing);
 		fragment.request = null;
-		fragment.filter = null;
+		fragment.loadError = null;
 
 		// While more data is coming the spinner stays on; only the final response records the read
 		// time.

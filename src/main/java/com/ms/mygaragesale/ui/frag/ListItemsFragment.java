@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.etsy.android.grid.StaggeredGridView;
 import com.ms.garagesaledeal.R;
@@ -26,7 +27,7 @@ public abstract class ListItemsFragment<T> extends RefreshableItemsFragment impl
     protected ArrayList<T> items;
     protected View headerView, footerView;
     protected AbsListView listView;
-    protected AppError filter;
+    protected AppError loadError;
 
     protected abstract AbsListView createListView();
 
@@ -119,10 +120,10 @@ public abstract class ListItemsFragment<T> extends RefreshableItemsFragment impl
                 viewSwitcher.setDisplayedChild(ContentState.CONTENT_MESSAGE.getIndex());
                 messageView.setVisibility(View.VISIBLE);
 
-                // While a filter is set, the message state hides the header so the filter error
+                // While loadError is set, the message state hides the header so the error
                 // stands alone.
                 if (headerView != null) {
-                    if (filter != null) {
+                    if (loadError != null) {
                         headerView.setVisibility(View.GONE);
                     } else {
                         headerView.setVisibility(View.VISIBLE);
@@ -147,16 +148,16 @@ public abstract class ListItemsFragment<T> extends RefreshableItemsFragment impl
     /**
      * Show the error in the message view.
      */
-    protected void showFilterEmptyMessage() {
-        // Only called when filter is non-null.
-        messageView.showError(filter);
+    protected void showLoadErrorMessage() {
+        // Only called when loadError is non-null.
+        messageView.showError(loadError);
     }
 
     /**
      * Show the error message as a toast.
      */
-    protected void applyFilter() {
-        MGSApplication.showToast(filter.getMessage(), 1);
+    protected void showLoadErrorToast() {
+        MGSApplication.showToast(loadError.getMessage(), Toast.LENGTH_LONG);
     }
 
     /**
@@ -166,11 +167,11 @@ public abstract class ListItemsFragment<T> extends RefreshableItemsFragment impl
         if (getActivity() != null) {
             adapter.notifyDataSetChanged();
 
-            // Empty or null items always end in the message state; a set filter picks the filter
+            // Empty or null items always end in the message state; a set loadError picks the load
             // error over the generic message.
             if (items == null || items.isEmpty()) {
-                if (filter != null) {
-                    showFilterEmptyMessage();
+                if (loadError != null) {
+                    showLoadErrorMessage();
                 } else {
                     showNoItemsMessage();
                 }
@@ -179,7 +180,7 @@ public abstract class ListItemsFragment<T> extends RefreshableItemsFragment impl
                 return;
             }
 
-            if (filter != null) applyFilter();
+            if (loadError != null) showLoadErrorToast();
             setContentState(ContentState.CONTENT_DATA);
         }
     }

@@ -21,7 +21,7 @@ class MessagesCallback extends ErrorHandler<MessagesResponse> {
         // Cleared before refreshContentState, which returns early while a request is set.
         owner.messagesRequest = null;
         owner.swipeRefreshLayout.setRefreshing(false);
-        owner.filter = error;
+        owner.loadError = error;
         owner.refreshContentState();
     }
 
@@ -29,7 +29,7 @@ class MessagesCallback extends ErrorHandler<MessagesResponse> {
     public void onSuccess(MessagesResponse messagesResponse, boolean isCached) {
         super.onSuccess(messagesResponse, isCached);
         owner.messagesRequest = null;
-        owner.filter = null;
+        owner.loadError = null;
         // A cached result keeps the refresh indicator on. Only a network result or an error turns
         // it off.
         if (isCached)

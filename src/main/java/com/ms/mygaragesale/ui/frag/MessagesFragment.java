@@ -129,9 +129,9 @@ public class MessagesFragment extends ListItemsFragment<Message> implements View
         if (messagesRequest != null || getActivity() == null)
             return;
         super.refreshContentState();
-        // filter holds the last load error, and the title with the count is set only when the last
+        // loadError holds the last load error, and the title with the count is set only when the last
         // load succeeded.
-        if (filter == null) {
+        if (loadError == null) {
             ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(user.getName() + " (" + items.size() + ")");
         }
     }

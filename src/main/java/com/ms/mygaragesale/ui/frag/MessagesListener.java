@@ -16,7 +16,7 @@ class MessagesListener extends ErrorHandler<MessagesResponse> {
         super.onError(error);
         fragment.messagesRequest = null;
         fragment.swipeRefreshLayout.setRefreshing(false);
-        fragment.filter = error;
+        fragment.loadError = error;
         fragment.refreshContentState();
     }
 
@@ -24,7 +24,7 @@ class MessagesListener extends ErrorHandler<MessagesResponse> {
     public void onSuccess(MessagesResponse response, boolean immediate) {
         super.onSuccess(response, immediate);
         fragment.messagesRequest = null;
-        fragment.filter = null;
+        fragment.loadError = null;
         if (immediate) {
             fragment.swipeRefreshLayout.setRefreshing(true);
         } else {

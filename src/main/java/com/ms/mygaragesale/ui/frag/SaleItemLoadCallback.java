@@ -21,7 +21,7 @@ class SaleItemLoadCallback extends ErrorHandler<SaleItem> {
 		super.onError(error);
 		fragment.saleItemRequest = null;
 		fragment.swipeRefreshLayout.setRefreshing(false);
-		fragment.filter = error;
+		fragment.loadError = error;
 		fragment.refreshContentState();
 	}
 
@@ -29,7 +29,7 @@ class SaleItemLoadCallback extends ErrorHandler<SaleItem> {
 	public void onSuccess(final SaleItem saleItem, boolean loading) {
 		super.onSuccess(saleItem, loading);
 		fragment.saleItemRequest = null;
-		fragment.filter = null;
+		fragment.loadError = null;
 
 		if (loading) {
 			fragment.swipeRefreshLayout.setRefreshing(true);
@@ -41,7 +41,7 @@ class SaleItemLoadCallback extends ErrorHandler<SaleItem> {
 		if (saleItem == null) {
 			// The null item is still stored. The fragment then shows this error with an empty
 			// message list.
-			fragment.filter = new AppError(ErrorType.API_ERROR,
+			fragment.loadError = new AppError(ErrorType.API_ERROR,
 					"Sale Item does not exists. Either sold out or rejected.");
 		}
 		fragment.saleItem = saleItem;

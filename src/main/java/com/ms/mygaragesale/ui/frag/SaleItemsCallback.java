@@ -22,7 +22,7 @@ class SaleItemsCallback extends ErrorHandler<SaleItemsResponse> {
         // set.
         fragment.request = null;
         fragment.swipeRefreshLayout.setRefreshing(false);
-        fragment.filter = error;
+        fragment.loadError = error;
         fragment.refreshContentState();
     }
 
@@ -31,7 +31,7 @@ class SaleItemsCallback extends ErrorHandler<SaleItemsResponse> {
         super.onSuccess(response, cache);
 
         fragment.request = null;
-        fragment.filter = null;
+        fragment.loadError = null;
 
         fragment.swipeRefreshLayout.setRefreshing(false);
 

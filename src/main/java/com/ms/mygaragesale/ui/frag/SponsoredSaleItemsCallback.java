@@ -23,9 +23,9 @@ class SponsoredSaleItemsCallback extends ErrorHandler<SaleItemsResponse>
         fragment.swipeRefreshLayout.setEnabled(true);
         fragment.request = null;
         fragment.swipeRefreshLayout.setRefreshing(false);
-        // The error is kept in filter so refreshContentState can show it. A success resets it to
+        // The error is kept in loadError so refreshContentState can show it. A success resets it to
         // null.
-        fragment.filter = error;
+        fragment.loadError = error;
         if( fragment.getActivity() != null )
         {
             fragment.refreshContentState();
@@ -37,7 +37,7 @@ class SponsoredSaleItemsCallback extends ErrorHandler<SaleItemsResponse>
     {
         super.onSuccess( response, cache);
         fragment.request = null;
-        fragment.filter = null;
+        fragment.loadError = null;
         // A cached result keeps the refresh spinner showing. Only a non-cached result records the
         // refresh time and re-enables pull-to-refresh.
         if( !cache )

@@ -20,7 +20,7 @@ class UsersLoadCallback extends ErrorHandler<UsersResponse> {
 		super.onError(error);
 		fragment.request = null;
 		fragment.swipeRefreshLayout.setRefreshing(false);
-		fragment.filter = error;
+		fragment.loadError = error;
 		fragment.refreshContentState();
 	}
 
@@ -28,7 +28,7 @@ class UsersLoadCallback extends ErrorHandler<UsersResponse> {
 	public void onSuccess(final UsersResponse response, boolean loading) {
 		super.onSuccess(response, loading);
 		fragment.request = null;
-		fragment.filter = null;
+		fragment.loadError = null;
 
 		// While loading is true, the spinner stays on and the last-updated time is left unchanged.
 		if (!loading) {
