@@ -1,5 +1,7 @@
 package com.ms.mygaragesale.ui.frag;
 
+import android.util.Log;
+
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.ms.mygaragesale.core.AppLog;
@@ -12,17 +14,17 @@ class IndexingResultCallback implements ResultCallback<Status> {
     final AppIndexingThread thread;
     final String title;
 
-    IndexingResultCallback(AppIndexingThread t, String s) {
-        thread = t;
-        title = s;
+    IndexingResultCallback(AppIndexingThread thread, String title) {
+        this.thread = thread;
+        this.title = title;
     }
 
     @Override
     public void onResult(Status status) {
         if (status.isSuccess()) {
-            AppLog.log(3, "MGS", "App Indexing API: Recorded item--- " + title.trim());
+            AppLog.log(Log.DEBUG, "MGS", "App Indexing API: Recorded item--- " + title.trim());
         } else {
-            AppLog.log(3, "MGS", "App Indexing API: There was an error recording the recipe view."
+            AppLog.log(Log.DEBUG, "MGS", "App Indexing API: There was an error recording the recipe view."
                     + status.toString());
         }
     }
