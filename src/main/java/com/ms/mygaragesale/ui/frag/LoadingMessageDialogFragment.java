@@ -38,12 +38,12 @@ public class LoadingMessageDialogFragment extends DialogFragment implements TapT
 
     private void setDialogSize(Dialog dialog) {
         Resources resources = MGSApplication.getInstance().getApplicationContext().getResources();
-        int sDWidth = resources.getConfiguration().smallestScreenWidthDp;
+        int smallestWidthDp = resources.getConfiguration().smallestScreenWidthDp;
         // Width is capped by the smallest screen width. Height is three quarters of it, so 320
         // gives 240 with integer division.
-        int withDp = Math.min(sDWidth, 320);
-        int heightDp = withDp * 3 / 4;
-        dialog.getWindow().setLayout(DisplayUtils.dpToPx(withDp), DisplayUtils.dpToPx(heightDp));
+        int widthDp = Math.min(smallestWidthDp, 320);
+        int heightDp = widthDp * 3 / 4;
+        dialog.getWindow().setLayout(DisplayUtils.dpToPx(widthDp), DisplayUtils.dpToPx(heightDp));
     }
 
     protected void setupMessageView() {
