@@ -43,13 +43,13 @@ class ImagesUploadCallback extends ErrorHandler<ImagesResponse>
     }
 
     @Override
-    public void onSuccess(ImagesResponse item, boolean cache)
+    public void onSuccess(ImagesResponse response, boolean cache)
     {
-        super.onSuccess(item, cache);
+        super.onSuccess(response, cache);
         {
             // Set first, so a later retry only repeats item creation.
             fragment.imagesUploaded = true;
-            final IdResponse[] images = item.getImages();
+            final IdResponse[] images = response.getImages();
             final ArrayList<String> imageUris = fragment.saleItem.getImages();
 
             // Delete the local files and replace their paths with the uploaded image ids
@@ -65,8 +65,7 @@ class ImagesUploadCallback extends ErrorHandler<ImagesResponse>
                     } else {
                         String uri = imageUris.get(i);
                         if (uri != null) {
-                            File imgFile = new File(uri);
-                            imgFile.delete();
+                            new File(uri).delete();
                         }
                         imageUris.set(i, responseImg.getId());
                     }
