@@ -51,8 +51,7 @@ public class FragmentArguments {
                 if (object != null) {
                     // For USER_ACCOUNT the object must be a User, or this cast throws. Its user ID
                     // overrides the id argument.
-                    User userFromObject = ((User) object);
-                    userId = userFromObject.getUserId();
+                    userId = ((User) object).getUserId();
                     args.putSerializable("KEY_USER_OBJECT", object);
                 }
                 // MyAccountFragment is chosen only when the resolved ID equals the current user's

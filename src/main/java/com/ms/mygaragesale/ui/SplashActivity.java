@@ -71,8 +71,7 @@ public class SplashActivity extends MGSActivity implements AuthListener {
         AppPrefs prefs = new AppPrefs();
         prefs.setRegistrationId(regId);
 
-        int appVersion = getAppVersionCode();
-        prefs.setAppVersion(appVersion);
+        prefs.setAppVersion(getAppVersionCode());
     }
 
     /**
@@ -168,8 +167,7 @@ public class SplashActivity extends MGSActivity implements AuthListener {
     private void registerInBackground() {
         // The three null Void arguments are ignored by the task. The resulting message is only
         // logged.
-        GcmRegisterTask task = new GcmRegisterTask(this);
-        task.execute(null, null, null);
+        new GcmRegisterTask(this).execute(null, null, null);
     }
 
     /**
@@ -291,7 +289,7 @@ public class SplashActivity extends MGSActivity implements AuthListener {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.e("hash key", new String(Base64.encode(md.digest(), 0)));
+                Log.e("hash key", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("name not found", e.toString());
