@@ -43,13 +43,13 @@ public class AccountRequestsFragment extends TimestampedListFragment<User>
 				new AccountRequestAvatarListener(AccountRequestsFragment.this, iconView));
 	}
 
-	private void loadRequests(boolean isFailure) {
+	private void loadRequests(boolean allowCache) {
 		String url = ApiUrls.getPendingAccountRequestsUrl();
 		RequestFactory rf = new RequestFactory();
 		request = rf.createJsonRequest(getActivity(),
 				url, HttpMethod.GET, UsersResponse.class,
 				new UsersLoadCallback(this));
-		request.deliverResponse(null, isFailure);
+		request.deliverResponse(null, allowCache);
 	}
 
 	public static AccountRequestsFragment newInstance() {

@@ -234,7 +234,7 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
         builder.create().show();
     }
 
-    private void loadKeywords(boolean silent) {
+    private void loadKeywords(boolean allowCache) {
 
         String url = ApiUrls.getAlertKeywordsUrl();
         // The request is kept so onDestroy can cancel it. The callback clears it when the load
@@ -242,7 +242,7 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
         keywordsRequest = new RequestFactory<AlertKeywordsResponse>().createJsonRequest(getActivity(), url, HttpMethod.GET,
                 AlertKeywordsResponse.class,
                 new AlertKeywordsLoadCallback(this));
-        keywordsRequest.deliverResponse(null, silent);
+        keywordsRequest.deliverResponse(null, allowCache);
     }
 
     /**

@@ -63,14 +63,14 @@ public class ConversationsFragment extends TimestampedListFragment<Conversation>
 		}
 	}
 
-	private void loadConversations(boolean isFailure) {
+	private void loadConversations(boolean allowCache) {
 		String conversationsUrl = ApiUrls.getConversationsUrl();
 		RequestFactory rf = new RequestFactory();
 		request = rf.createJsonRequest(getActivity(),
 				conversationsUrl, HttpMethod.GET,
 				ConversationsResponse.class,
 				new ConversationsCallback(this));
-		request.deliverResponse(null, isFailure);
+		request.deliverResponse(null, allowCache);
 	}
 
 	public static ConversationsFragment newInstance() {
