@@ -76,7 +76,7 @@ public class AccountRequestsFragment extends TimestampedListFragment<User>
 	/**
 	 * Saves the time returned later by getLastUpdatedTime.
 	 */
-	void requestAccountAction(long timeStamp) {
+	void saveRefreshTime(long timeStamp) {
 		new AppPrefs().setRequestListLastUpdatedTime(timeStamp);
 	}
 

@@ -31,10 +31,10 @@ class ConversationsCallback extends ErrorHandler<ConversationsResponse> {
 		fragment.request = null;
 		fragment.loadError = null;
 
-		// While more data is coming the spinner stays on; only the final response records the read
+		// While more data is coming the spinner stays on; only the final response records the refresh
 		// time.
 		if (!isRefreshing) {
-			fragment.markRead(System.currentTimeMillis());
+			fragment.saveRefreshTime(System.currentTimeMillis());
 			fragment.swipeRefreshLayout.setRefreshing(false);
 		} else {
 			fragment.swipeRefreshLayout.setRefreshing(true);

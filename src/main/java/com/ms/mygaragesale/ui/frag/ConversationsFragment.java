@@ -77,7 +77,7 @@ public class ConversationsFragment extends TimestampedListFragment<Conversation>
 		return new ConversationsFragment();
 	}
 
-	final void markRead(long timeStamp) {
+	final void saveRefreshTime(long timeStamp) {
 		new AppPrefs().setConversationsLastUpdatedTime(timeStamp);
 	}
 

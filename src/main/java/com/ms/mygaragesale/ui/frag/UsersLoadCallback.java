@@ -32,7 +32,7 @@ class UsersLoadCallback extends ErrorHandler<UsersResponse> {
 
 		// While loading is true, the spinner stays on and the last-updated time is left unchanged.
 		if (!loading) {
-			fragment.requestAccountAction(System.currentTimeMillis());
+			fragment.saveRefreshTime(System.currentTimeMillis());
 			fragment.swipeRefreshLayout.setRefreshing(false);
 		} else {
 			fragment.swipeRefreshLayout.setRefreshing(true);
