@@ -28,8 +28,8 @@ class ActionResultCallback extends ErrorHandler<SuccessResponse> {
 	}
 
 	@Override
-	public void onSuccess(SuccessResponse response, boolean loading) {
-		super.onSuccess(response, loading);
+	public void onSuccess(SuccessResponse response, boolean cached) {
+		super.onSuccess(response, cached);
 		fragment.returnResult = true;
 		MGSApplication.showToast(fragment.getSuccessMessage(action),
 				Toast.LENGTH_LONG);

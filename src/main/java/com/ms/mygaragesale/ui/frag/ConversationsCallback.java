@@ -26,14 +26,14 @@ class ConversationsCallback extends ErrorHandler<ConversationsResponse> {
 	}
 
 	@Override
-	public void onSuccess(ConversationsResponse conversationsResponse, boolean isRefreshing) {
-		super.onSuccess(conversationsResponse, isRefreshing);
+	public void onSuccess(ConversationsResponse conversationsResponse, boolean cached) {
+		super.onSuccess(conversationsResponse, cached);
 		fragment.request = null;
 		fragment.loadError = null;
 
 		// While more data is coming the spinner stays on; only the final response records the refresh
 		// time.
-		if (!isRefreshing) {
+		if (!cached) {
 			fragment.saveRefreshTime(System.currentTimeMillis());
 			fragment.swipeRefreshLayout.setRefreshing(false);
 		} else {
