@@ -63,23 +63,23 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
      * user; for other types it is the second end's name. Without a conversation object it is
      * "Messages" for type 1 and "Comments" otherwise.
      */
-    private String isFailure() {
-        String failure;
+    private String buildTitle() {
+        String title;
         if (conversation != null) {
             if (conversation.getConvType() == 1) {
                 if (conversation.getEndOne().getId().equals(CurrentUser.getCurrentUser().getUserId()))
-                    failure = conversation.getEndAnother().getName();
+                    title = conversation.getEndAnother().getName();
                 else
-                    failure = conversation.getEndOne().getName();
+                    title = conversation.getEndOne().getName();
             } else {
-                failure = conversation.getEndAnother().getName();
+                title = conversation.getEndAnother().getName();
             }
         } else {
             // Used when only the id and the type were passed in.
-            failure = (convType == 1) ? "Messages" : "Comments";
+            title = (convType == 1) ? "Messages" : "Comments";
         }
 
-        return failure;
+        return title;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
         super.refreshContentState();
         // The count is added only when the last load did not fail.
         if (loadError == null) {
-            ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(isFailure() + " (" + items.size() + ")");
+            ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(buildTitle() + " (" + items.size() + ")");
         }
     }
 
@@ -189,7 +189,7 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
     public void onActivityCreated(Bundle savedInstanceState) {
         // Sets the initial title without a count; refreshContentState adds the count after a load.
         super.onActivityCreated(savedInstanceState);
-        ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(isFailure());
+        ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(buildTitle());
     }
 
     @Override
@@ -199,7 +199,7 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
         setRetainInstance(true);
         Bundle b = getArguments();
         conversationId = b.getString("KEY_CONV_ID");
-        // A missing CONV_TYPE defaults to 0. isFailure treats that as "Comments", and sendMessage
+        // A missing CONV_TYPE defaults to 0. buildTitle treats that as "Comments", and sendMessage
         // sends it as type 1.
         convType = b.getInt("CONV_TYPE");
         conversation = (Conversation) b.getSerializable("KEY_CONV_OBJECT");
