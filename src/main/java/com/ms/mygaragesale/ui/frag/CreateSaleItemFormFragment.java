@@ -250,7 +250,7 @@ public class CreateSaleItemFormFragment extends Fragment implements View.OnClick
      * Reports 1 for a sponsored item and 0 otherwise. The radio choice is held separately in
      * shippingType, and both go into the SaleItem.
      */
-    protected int getShippingType() {
+    protected int getSponsored() {
         return sponsored ? 1 : 0;
     }
 
@@ -430,7 +430,7 @@ public class CreateSaleItemFormFragment extends Fragment implements View.OnClick
         saleItem = new SaleItem(null, titleField.getText().toString(), descriptionField.getText().toString(),
                 price, new Date(), new Date(), 3,
                 CurrentUser.getCurrentUser(), imagePathList, null, CurrentUser.getCurrentUser().getLocation(),
-                getShippingType(), shippingType);
+                getSponsored(), shippingType);
         saleItem.setCategories(categoriesField.getText().toString());
         saleItem.setImages(imagePathList);
 
