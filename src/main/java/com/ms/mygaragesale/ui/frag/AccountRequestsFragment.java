@@ -62,11 +62,11 @@ public class AccountRequestsFragment extends TimestampedListFragment<User>
 	private String getStatusMessage(int accountStatus) {
 		String message = null;
 
-		if (accountStatus == 2) {
+		if (accountStatus == User.ACCOUNT_STATUS_PENDING) {
 			message = "Requesting to activate account";
-		} else if (accountStatus == 3) {
+		} else if (accountStatus == User.ACCOUNT_STATUS_UPGRADE_PENDING) {
 			message = "Requesting to upgrade account";
-		} else if (accountStatus == 4) {
+		} else if (accountStatus == User.ACCOUNT_STATUS_DOWNGRADE_PENDING) {
 			message = "Requesting to downgrade account";
 		}
 

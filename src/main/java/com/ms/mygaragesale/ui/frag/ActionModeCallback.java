@@ -5,6 +5,7 @@ import android.os.Build;
 import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.AbsListView;
 
 import com.ms.garagesaledeal.R;
 
@@ -42,8 +43,7 @@ class ActionModeCallback implements ActionMode.Callback {
         fragment.selectedKeywords.clear();
         fragment.selectedKeywords = null;
         fragment.clearSelection();
-        // 1 and 2 are AbsListView.CHOICE_MODE_SINGLE and CHOICE_MODE_MULTIPLE.
-        fragment.listView.setChoiceMode(1);
+        fragment.listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         fragment.adapter.notifyDataSetChanged();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             fragment.getActivity().getWindow().setStatusBarColor(fragment.getResources().getColor(R.color.theme_color_dark));
@@ -54,7 +54,7 @@ class ActionModeCallback implements ActionMode.Callback {
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         fragment.actionModeActive = true;
         mode.getMenuInflater().inflate(R.menu.cab_category, menu);
-        fragment.listView.setChoiceMode(2);
+        fragment.listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
         fragment.adapter.notifyDataSetChanged();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             fragment.getActivity().getWindow().setStatusBarColor(fragment.getResources().getColor(R.color.theme_action_mode_color_dark));

@@ -24,6 +24,7 @@ import com.ms.mygaragesale.core.AppLog;
 import com.ms.mygaragesale.core.MGSApplication;
 import com.ms.mygaragesale.core.util.StringUtils;
 import com.ms.mygaragesale.model.CurrentUser;
+import com.ms.mygaragesale.model.User;
 import com.ms.mygaragesale.model.google.GLocation;
 import com.ms.mygaragesale.ui.MainActivity;
 import com.ms.mygaragesale.ui.view.FbLoginButtonEx;
@@ -192,7 +193,7 @@ public class AuthenticationFragment extends Fragment implements View.OnClickList
             user.setLocation(new GLocation(locationPredictionView.getPlace()));
             // Account type 1 goes with dialog mode 1 here, while the Facebook path uses 2 for
             // both.
-            user.setAccountType(1);
+            user.setAccountType(User.ACCOUNT_TYPE_SERVER);
             showAuthDialog(1);
         }
     }
@@ -258,7 +259,7 @@ public class AuthenticationFragment extends Fragment implements View.OnClickList
                     CurrentUser user = CurrentUser.getCurrentUser();
                     user.deleteCurrentUser();
                     user = CurrentUser.getCurrentUser();
-                    user.setAccountType(2);
+                    user.setAccountType(User.ACCOUNT_TYPE_FACEBOOK);
                     user.updateCurrentUser();
                     showAuthDialog(2);
                 }

@@ -66,7 +66,7 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
     private String buildTitle() {
         String title;
         if (conversation != null) {
-            if (conversation.getConvType() == 1) {
+            if (conversation.getConvType() == Conversation.CONVERSATION_TYPE_BETWEEN_USERS) {
                 if (conversation.getEndOne().getId().equals(CurrentUser.getCurrentUser().getUserId()))
                     title = conversation.getEndAnother().getName();
                 else
@@ -76,7 +76,7 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
             }
         } else {
             // Used when only the id and the type were passed in.
-            title = (convType == 1) ? "Messages" : "Comments";
+            title = (convType == Conversation.CONVERSATION_TYPE_BETWEEN_USERS) ? "Messages" : "Comments";
         }
 
         return title;

@@ -104,7 +104,7 @@ public class ConversationsFragment extends TimestampedListFragment<Conversation>
 		// Type 1 has two user ends, and the row shows whichever end is not the current user. Other
 		// types use only endAnother's name and leave avatarKey null, so the icon is drawn without
 		// a download.
-		if (conversation.getConvType() == 1) {
+		if (conversation.getConvType() == Conversation.CONVERSATION_TYPE_BETWEEN_USERS) {
 			String currentUserId = CurrentUser.getCurrentUser().getUserId();
 
 			// show the other participant of the conversation
@@ -227,7 +227,7 @@ public class ConversationsFragment extends TimestampedListFragment<Conversation>
 		// List positions are one ahead of items: position 1 maps to items.get(0).
 		Conversation conversation = items.get(position - 1);
 
-		if (conversation.getConvType() == 1) {
+		if (conversation.getConvType() == Conversation.CONVERSATION_TYPE_BETWEEN_USERS) {
 			Intent conversationIntent = new Intent(getActivity(), DetailActivity.class);
 			Bundle args = FragmentArguments.create(conversation.getConvId(), conversation,
 					FragmentType.MESSAGE_IN_CONVERSATION);
