@@ -271,7 +271,6 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
      */
     public static AlertKeywordsFragment newInstance() {
 
-        AlertKeywordsFragment fragment = new AlertKeywordsFragment();
-        return fragment;
+        return new AlertKeywordsFragment();
     }
 }

@@ -296,9 +296,8 @@ public class CreateSaleItemFormFragment extends Fragment implements View.OnClick
         // goes to the resize task.
         final String dest = PickedImages.createImageFile();
 
-        final Crop craper = new Crop(source).output(Uri.fromFile(new File(dest))).asSquare()
-                .withMaxSize(768, 768);
-        craper.start(getActivity(), this);
+        new Crop(source).output(Uri.fromFile(new File(dest))).asSquare()
+                .withMaxSize(768, 768).start(getActivity(), this);
     }
 
     /**

@@ -57,8 +57,7 @@ public class CreateSaleItemFragment extends LoadingMessageDialogFragment
         File[] imageFiles = new File[images.size()];
         for( int i = 0; i < images.size(); i++ )
         {
-            String imageUrl = images.get( i );
-            imageFiles[i] = new File( imageUrl );
+            imageFiles[i] = new File( images.get( i ) );
         }
         imagesUploadrequest.uploadFiles(imageFiles);
     }
