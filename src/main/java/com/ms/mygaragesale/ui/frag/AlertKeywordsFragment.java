@@ -156,9 +156,9 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
             if (actionMode != null) {
                 // The selection is copied before the old mode is finished and restored afterwards,
                 // so the selection survives into the new mode.
-                ArrayList<AlertKeyword> notifications = new ArrayList<>(selectedKeywords);
+                ArrayList<AlertKeyword> selection = new ArrayList<>(selectedKeywords);
                 actionMode.finish();
-                selectedKeywords = notifications;
+                selectedKeywords = selection;
             }
             actionMode = ((ActionBarActivity) getActivity()).startSupportActionMode(new ActionModeCallback(this));
             actionMode.invalidate();
