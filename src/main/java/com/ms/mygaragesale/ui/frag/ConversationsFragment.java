@@ -45,19 +45,19 @@ public class ConversationsFragment extends TimestampedListFragment<Conversation>
 	}
 
 	/**
-	 * type is a drawable resource id. It is drawn when imageKey is null, and by the callback when
+	 * defaultResId is a drawable resource id. It is drawn when imageKey is null, and by the callback when
 	 * the download fails. Every path crops the image to a 50dp circle.
 	 */
-	private void loadAvatar(String imageKey, final ImageView iconView, final int type) {
+	private void loadAvatar(String imageKey, final ImageView iconView, final int defaultResId) {
 		NetworkManager nm = NetworkManager.getInstance(getActivity());
 		ImageLoader imageLoader = nm.getImageLoader();
 
 		if (imageKey != null) {
 			imageLoader.get(ApiUrls.getImageUrl(imageKey),
-					new ConversationImageCallback(ConversationsFragment.this, type, iconView));
+					new ConversationImageCallback(ConversationsFragment.this, defaultResId, iconView));
 		} else {
 			Bitmap defaultImage = BitmapFactory.decodeResource(getResources(),
-					type);
+					defaultResId);
 			iconView.setImageBitmap(ImageUtils.createCircleBitmap(DisplayUtils.dpToPx(50),
 					DisplayUtils.dpToPx(50), defaultImage));
 		}
@@ -95,7 +95,7 @@ public class ConversationsFragment extends TimestampedListFragment<Conversation>
 		TextView textViewMessageCreatedDate = (TextView) v.findViewById(R.id.text_view_last_message_created_text);
 		ImageView imageViewConversatonIcon = (ImageView) v.findViewById(R.id.image_view_conversation_icon);
 		// Default avatar for type-1 conversations; other types switch to the sale item icon.
-		int type = R.drawable.avatar_blue_120;
+		int defaultResId = R.drawable.avatar_blue_120;
 
 		String conversationHeader = null;
 		String avatarKey = null;
@@ -116,7 +116,7 @@ public class ConversationsFragment extends TimestampedListFragment<Conversation>
 				avatarKey = conversation.getEndOne().getImageId();
 			}
 		} else {
-			type = R.drawable.ic_conv_sale_item;
+			defaultResId = R.drawable.ic_conv_sale_item;
 			conversationHeader = "Sale Item: " + conversation.getEndAnother().getName();
 		}
 
@@ -133,7 +133,7 @@ public class ConversationsFragment extends TimestampedListFragment<Conversation>
 		textViewMessageCreatedDate.setText(TimeAgoUtils.formatTimeAgo(conversation.getLastMessage().getCreatedDate()));
 
 		// Called on every bind so recycled rows get their current avatar.
-		loadAvatar(avatarKey, imageViewConversatonIcon, type);
+		loadAvatar(avatarKey, imageViewConversatonIcon, defaultResId);
 		return v;
 	}
 
