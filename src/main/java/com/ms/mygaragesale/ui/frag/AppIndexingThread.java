@@ -10,10 +10,10 @@ import com.ms.mygaragesale.model.response.SaleItemsResponse;
  */
 class AppIndexingThread extends Thread {
 
-    final AlertItemsCallback callback;
+    final SaleItemListCallback callback;
     final SaleItemsResponse response;
 
-    AppIndexingThread(AlertItemsCallback c, SaleItemsResponse r) {
+    AppIndexingThread(SaleItemListCallback c, SaleItemsResponse r) {
         callback = c;
         response = r;
     }

@@ -263,10 +263,10 @@ public class SaleItemListFragment extends
 
 		// Listeners are rebound on every call so they point at this row's position and item, not a
 		// recycled one's.
-		convertView.setOnClickListener(new AlertItemClickListener(this,
+		convertView.setOnClickListener(new SaleItemListClickListener(this,
 				(AdapterView<?>) parent, convertView, position));
 		holder.emailButton
-				.setOnClickListener(new AlertItemSellerClickListener(this, item));
+				.setOnClickListener(new SaleItemListSellerClickListener(this, item));
 
 		return convertView;
 	}
@@ -331,7 +331,7 @@ public class SaleItemListFragment extends
 		// refreshContentState does nothing while saleItemsRequest is non-null.
 		saleItemsRequest = new RequestFactory<SaleItemsResponse>()
 				.createJsonRequest(getActivity(), url, HttpMethod.GET,
-						SaleItemsResponse.class, new AlertItemsCallback(this));
+						SaleItemsResponse.class, new SaleItemListCallback(this));
 
 		saleItemsRequest.deliverResponse(null, loading);
 	}

@@ -9,15 +9,15 @@ import com.ms.mygaragesale.ui.FragmentArguments;
 import com.ms.mygaragesale.ui.FragmentType;
 
 /**
- * Opens a message screen with the seller of one alert item; the item is fixed when the row is
+ * Opens a message screen with the seller of one listed item; the item is fixed when the row is
  * bound.
  */
-class AlertItemSellerClickListener implements View.OnClickListener {
+class SaleItemListSellerClickListener implements View.OnClickListener {
 
     final SaleItem item;
     final SaleItemListFragment fragment;
 
-    AlertItemSellerClickListener(SaleItemListFragment f, SaleItem saleItem) {
+    SaleItemListSellerClickListener(SaleItemListFragment f, SaleItem saleItem) {
         fragment = f;
         item = saleItem;
     }

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Row click for alert items; the row's position is kept when the row is bound.
+ * Row click for a SaleItemListFragment's items; the row's position is kept when the row is bound.
  */
-class AlertItemClickListener implements View.OnClickListener {
+class SaleItemListClickListener implements View.OnClickListener {
 
     final SaleItemListFragment fragment;
     private View view;
     private AdapterView<?> adapter;
     private int position;
 
-    public AlertItemClickListener(SaleItemListFragment f, AdapterView l, View v, int p) {
+    public SaleItemListClickListener(SaleItemListFragment f, AdapterView l, View v, int p) {
 
         fragment = f;
         adapter = l;

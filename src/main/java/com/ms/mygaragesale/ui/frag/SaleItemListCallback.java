@@ -5,13 +5,13 @@ import com.ms.mygaragesale.core.network.ErrorHandler;
 import com.ms.mygaragesale.model.response.SaleItemsResponse;
 
 /**
- * Applies the alert item response to a SaleItemListFragment.
+ * Applies a sale items response to a SaleItemListFragment.
  */
-public class AlertItemsCallback extends ErrorHandler<SaleItemsResponse> {
+public class SaleItemListCallback extends ErrorHandler<SaleItemsResponse> {
 
     final SaleItemListFragment fragment;
 
-    protected AlertItemsCallback(SaleItemListFragment f) {
+    protected SaleItemListCallback(SaleItemListFragment f) {
         fragment = f;
     }
 
