@@ -17,11 +17,11 @@ class MenuAvatarImageListener implements ImageLoader.ImageListener {
     /**
      * The adapter's own fragment field supplies the activity check and resources.
      */
-    final MenuExpandableListAdapter fragment;
+    final MenuExpandableListAdapter adapter;
     final ImageView imageView;
 
-    MenuAvatarImageListener(MenuExpandableListAdapter fragment, ImageView imageView) {
-        this.fragment = fragment;
+    MenuAvatarImageListener(MenuExpandableListAdapter adapter, ImageView imageView) {
+        this.adapter = adapter;
         this.imageView = imageView;
     }
 
@@ -29,8 +29,8 @@ class MenuAvatarImageListener implements ImageLoader.ImageListener {
     public void onErrorResponse(VolleyError volleyError) {
         // Skip once the fragment is detached, since getResources would throw and the view is no
         // longer shown.
-        if (fragment.fragment.getActivity() != null) {
-            Bitmap avatarBitmap = BitmapFactory.decodeResource(fragment.fragment.getResources(),
+        if (adapter.fragment.getActivity() != null) {
+            Bitmap avatarBitmap = BitmapFactory.decodeResource(adapter.fragment.getResources(),
                     R.drawable.ic_anonymous_avatar_40dp);
 
             imageView.setImageBitmap(ImageUtils.createCircleBitmap(DisplayUtils.dpToPx(50),
@@ -40,12 +40,12 @@ class MenuAvatarImageListener implements ImageLoader.ImageListener {
 
     @Override
     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-        if (fragment.fragment.getActivity() != null) {
+        if (adapter.fragment.getActivity() != null) {
             Bitmap avatarBitmap = response.getBitmap();
             // Volley may call back at once with a null bitmap while the request is still loading,
             // so the anonymous avatar fills in meanwhile.
             if (avatarBitmap == null) {
-                avatarBitmap = BitmapFactory.decodeResource(fragment.fragment.getResources(),
+                avatarBitmap = BitmapFactory.decodeResource(adapter.fragment.getResources(),
                         R.drawable.ic_anonymous_avatar_40dp);
             }
 

@@ -29,9 +29,9 @@ class MenuExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	private void loadUserAvatar(ImageView iconView) {
-		ImageLoader atchLoader = NetworkManager.
+		ImageLoader imageLoader = NetworkManager.
         		getInstance(fragment.getActivity()).getImageLoader();
-        atchLoader.get(ApiUrls.getImageUrl(CurrentUser.getCurrentUser().getImageId()), 
+        imageLoader.get(ApiUrls.getImageUrl(CurrentUser.getCurrentUser().getImageId()), 
         		new MenuAvatarImageListener(this, iconView));
 	}
 	
@@ -75,7 +75,7 @@ class MenuExpandableListAdapter extends BaseExpandableListAdapter {
             convertView.setBackgroundColor(fragment.getResources().getColor(R.color.menu_item_state_selected));
             iconView.setImageResource(MenuItem.getChildIconSel(childItem));
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 convertView.setBackground(fragment.getResources().getDrawable(
                         R.drawable.selector_menu_items_list));
             } else {
