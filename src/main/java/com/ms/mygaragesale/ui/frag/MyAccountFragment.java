@@ -69,7 +69,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
         	AppLog.log("captured image uri: " + imageUri.toString());
         	
         	imageLayout.setImageUri(imageUri);
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
         	// cropping failed
         	MGSApplication.showToast(Crop.getError(result).getMessage(), Toast.LENGTH_SHORT);
         }
@@ -301,7 +301,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
     	getImageIntent.setType("image/*");
     	
     	try {
-    		startActivityForResult(getImageIntent, 9162);
+    		startActivityForResult(getImageIntent, Crop.REQUEST_PICK);
     	} catch (ActivityNotFoundException e) {
     		MGSApplication.showToast(getResources().getString(R.string.crop__pick_error), Toast.LENGTH_SHORT);
     	}
@@ -353,9 +353,9 @@ public class MyAccountFragment extends RefreshableItemsFragment
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         // 9162: image picked from the gallery, 6709: result of the crop screen
-        if (requestCode == 9162 && resultCode == Activity.RESULT_OK) {            
+        if (requestCode == Crop.REQUEST_PICK && resultCode == Activity.RESULT_OK) {            
             startCrop(result.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
         	handleCropResult(resultCode, result);
         }
     }
