@@ -35,6 +35,7 @@ import com.ms.mygaragesale.core.util.LogoutUtils;
 import com.ms.mygaragesale.core.util.StringUtils;
 import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.Location;
+import com.ms.mygaragesale.model.User;
 import com.ms.mygaragesale.model.UserImage;
 import com.ms.mygaragesale.model.google.GLocation;
 import com.ms.mygaragesale.model.google.GPlace;
@@ -79,8 +80,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
 		String path = PickedImages.createImageFile();
 		
 		Uri destination = Uri.fromFile(new File(path));
-		Crop cropperBuilder = new Crop(source);
-        cropperBuilder.output(destination).asSquare().withMaxSize(768, 768).start(getActivity());
+        new Crop(source).output(destination).asSquare().withMaxSize(768, 768).start(getActivity());
 	}
 	
 	final void showChangePasswordDialog(String oldPass,String newPass,String conPass){
@@ -180,16 +180,16 @@ public class MyAccountFragment extends RefreshableItemsFragment
 	}
 	
 	private void updateAccountStatusColor() {
-		int color = currentUser.getAccountStatus();
-		if (color == 1) {
+		int accountStatus = currentUser.getAccountStatus();
+		if (accountStatus == User.ACCOUNT_STATUS_ACTIVE) {
 			getResources().getColor(R.color.green_material_color);
-		} else if (color == 5) {
+		} else if (accountStatus == User.ACCOUNT_STATUS_BLOCKED) {
 			getResources().getColor(R.color.red_material_color);
-		} else if (color == 2) {
+		} else if (accountStatus == User.ACCOUNT_STATUS_PENDING) {
 			getResources().getColor(R.color.yellow_material_color);
-		} else if (color == 3) {
+		} else if (accountStatus == User.ACCOUNT_STATUS_UPGRADE_PENDING) {
 			getResources().getColor(R.color.orange_material_color);
-		} else if (color == 4) {
+		} else if (accountStatus == User.ACCOUNT_STATUS_DOWNGRADE_PENDING) {
 			getResources().getColor(R.color.orange_material_color);
 		}
 	}
@@ -283,8 +283,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
 		builder.setNegativeButton("CANCEL", new CancelDiscardClickListener(this));
 		builder.setPositiveButton("DISCARD", new DiscardClickListener(this));
 		
-		AlertDialog dialog = builder.create();
-		dialog.show();
+		builder.create().show();
 	}
 	
 	@Override
