@@ -43,8 +43,7 @@ public class ProfileUpdateFragment extends LoadingMessageDialogFragment {
 	private void uploadImage() {
 		loadingView.setLoadingMessage("Fetching user location..");
 		String url = ApiUrls.getImageUploadUrl();
-		RequestFactory rf = new RequestFactory();
-		rf.createFileRequest(getActivity(), url, HttpMethod.POST,
+		new RequestFactory().createFileRequest(getActivity(), url, HttpMethod.POST,
 				ImagesResponse.class, new ImageUploadCallback(this))
 				.uploadFiles(new File[]{new File(CurrentUser.getCurrentUser().getUserImage().getImageUri())});
 	}
@@ -65,8 +64,7 @@ public class ProfileUpdateFragment extends LoadingMessageDialogFragment {
 	final void updateUserData() {
 		loadingView.setLoadingMessage("Updating user data..");
 		String userUrl = ApiUrls.getUserUrl(String.valueOf(CurrentUser.getCurrentUser().getUserId()));
-		RequestFactory rf = new RequestFactory();
-		BaseRequest<CurrentUser> request = rf.createJsonRequest(getActivity(),
+		BaseRequest<CurrentUser> request = new RequestFactory().createJsonRequest(getActivity(),
 				userUrl, HttpMethod.POST, CurrentUser.class, new UserUpdateCallback(this));
 		request.deliverResponse(CurrentUser.getCurrentUser(), false);
 	}
@@ -81,9 +79,8 @@ public class ProfileUpdateFragment extends LoadingMessageDialogFragment {
 			url = ApiUrls.getPlaceDetailUrl(((GLocation) userLocation).getPlaceId());
 		}
 
-		RequestFactory requestFactory = new RequestFactory();
 		// Uses the application context, so the request does not hold the activity.
-		BaseRequest<GPlaceDetail> request = requestFactory.createJsonRequest(
+		BaseRequest<GPlaceDetail> request = new RequestFactory().createJsonRequest(
 				MGSApplication.getInstance().getApplicationContext(), url,
 				HttpMethod.GET, GPlaceDetail.class,
 				new PlaceDetailCallback(this));
