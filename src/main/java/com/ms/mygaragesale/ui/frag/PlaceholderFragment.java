@@ -15,8 +15,7 @@ public class PlaceholderFragment extends Fragment {
      * Returns a new instance of this fragment.
      */
     public static PlaceholderFragment newInstance() {
-        PlaceholderFragment fragment = new PlaceholderFragment();
-        return fragment;
+        return new PlaceholderFragment();
     }
 
     @Override
