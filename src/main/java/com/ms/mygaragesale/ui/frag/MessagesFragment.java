@@ -24,6 +24,7 @@ import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.Message;
 import com.ms.mygaragesale.model.User;
 import com.ms.mygaragesale.model.request.MessageRequest;
+import com.ms.mygaragesale.model.response.Conversation;
 import com.ms.mygaragesale.model.response.MessagesResponse;
 import com.ms.mygaragesale.ui.view.MessagePosterView;
 import com.ms.mygaragesale.ui.view.MessagePostListener;
@@ -98,7 +99,7 @@ public class MessagesFragment extends ListItemsFragment<Message> implements View
         // The message type is fixed at 1 here. The current user's id and the viewed user's id are
         // the last two arguments.
         MessageRequest messageRequest = new MessageRequest(message, null,
-                null, 1, CurrentUser.getCurrentUser().getUserId(), userId);
+                null, Conversation.CONVERSATION_TYPE_BETWEEN_USERS, CurrentUser.getCurrentUser().getUserId(), userId);
         sendRequest = new RequestFactory<Message>().
                 createJsonRequest(getActivity(), ApiUrls.getSendMessageUrl(), HttpMethod.POST,
                         Message.class, new SendMessageCallback(this));
