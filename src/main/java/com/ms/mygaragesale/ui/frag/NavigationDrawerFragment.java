@@ -226,8 +226,8 @@ public class NavigationDrawerFragment extends Fragment
 
 		// All groups start expanded. Because onGroupClick consumes every click, they can never be
 		// collapsed by tapping.
-		for (int itemCount = 0; itemCount < groups.size(); itemCount++) {
-			menuList.expandGroup(itemCount);
+		for (int groupPosition = 0; groupPosition < groups.size(); groupPosition++) {
+			menuList.expandGroup(groupPosition);
 		}
 
 		return rootView;
