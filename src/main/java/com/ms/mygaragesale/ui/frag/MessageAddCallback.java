@@ -31,8 +31,8 @@ class MessageAddCallback extends ErrorHandler<Message> {
 	}
 
 	@Override
-	public void onSuccess(Message message, boolean loading) {
-		super.onSuccess(message, loading);
+	public void onSuccess(Message message, boolean cached) {
+		super.onSuccess(message, cached);
 
 		if (fragment.getActivity() != null) {
 			fragment.returnResult = true;
