@@ -48,7 +48,7 @@ public class MainActivity extends MGSActivity implements MenuItemChildListener {
                         FragmentArguments.create(user.getUserId(), user, FragmentType.USER_ACCOUNT)));
                 return;
             case SPONSORED_POSTS:
-                fragment = SponsoredSaleItemsFragment.isMyItemsType();
+                fragment = SponsoredSaleItemsFragment.newInstance();
                 break;
             case CONVERSATIONS:
                 fragment = ConversationsFragment.newInstance();

@@ -28,15 +28,14 @@ public class SponsoredSaleItemsFragment extends SaleItemListFragment implements 
      */
     final void saveRefreshTime( long time )
     {
-        AppPrefs appPrefs =  new AppPrefs();
-        appPrefs.setLastUpdatedTime(SaleListType.SPONSORED_SALE_ITEM, time);
+        new AppPrefs().setLastUpdatedTime(SaleListType.SPONSORED_SALE_ITEM, time);
     }
 
     /**
      * Factory that tags the fragment with the sponsored list type through the "saleItemType"
      * argument.
      */
-    public static SponsoredSaleItemsFragment isMyItemsType()
+    public static SponsoredSaleItemsFragment newInstance()
     {
         SponsoredSaleItemsFragment fragment = new SponsoredSaleItemsFragment();
         Bundle bundle = new Bundle();
@@ -59,9 +58,7 @@ public class SponsoredSaleItemsFragment extends SaleItemListFragment implements 
     @Override
     protected long getLastUpdatedTime()
     {
-        AppPrefs appPrefs =  new AppPrefs();
-        long time = appPrefs.getLastUpdatedTime(SaleListType.SPONSORED_SALE_ITEM);
-        return time;
+        return new AppPrefs().getLastUpdatedTime(SaleListType.SPONSORED_SALE_ITEM);
     }
 
     @Override
