@@ -244,7 +244,7 @@ public class SaleItemsFragment extends TimestampedListFragment<SaleItem> impleme
         super.initContent();
         // Sets up the view state first; refreshContentState then does nothing until the first
         // request has finished.
-        isFailure();
+        setupViews();
         refreshContentState();
     }
 
@@ -276,19 +276,18 @@ public class SaleItemsFragment extends TimestampedListFragment<SaleItem> impleme
      * The flag is passed straight to deliverResponse: false on first load, true on
      * pull-to-refresh.
      */
-    private void loadItems(boolean saleItemsConstraint) {
+    private void loadItems(boolean fromCache) {
         String url = ApiUrls.getSearchUrl(queryString);
 
-        RequestFactory<SaleItemsResponse> factory = new RequestFactory<SaleItemsResponse>();
         // A new request replaces the field, so a reload issued while one is pending leaves only
         // the newest one to be cancelled in onDestroy.
-        request = factory.createJsonRequest(getActivity(), url, HttpMethod.GET,
+        request = new RequestFactory<SaleItemsResponse>().createJsonRequest(getActivity(), url, HttpMethod.GET,
                 SaleItemsResponse.class, new SaleItemsCallback(this));
-        request.deliverResponse(null, saleItemsConstraint);
+        request.deliverResponse(null, fromCache);
 
     }
 
-    private void isFailure() {
+    private void setupViews() {
 
         // Swipe is disabled from the start, and only SaleItemsCallback.onError turns it back on.
         swipeRefreshLayout.setEnabled(false);
