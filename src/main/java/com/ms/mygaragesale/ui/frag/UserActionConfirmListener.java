@@ -19,13 +19,13 @@ class UserActionConfirmListener implements DialogInterface.OnClickListener
     /**
      * Holds the endpoint url given to showConfirmDialog, not dialog text.
      */
-    final String message;
+    final String url;
     final UserAction action;
 
-    UserActionConfirmListener(UserAccountFragment fragment, String message, UserAction action )
+    UserActionConfirmListener(UserAccountFragment fragment, String url, UserAction action )
     {
         this.fragment = fragment;
-        this.message = message;
+        this.url = url;
         this.action = action;
     }
 
@@ -34,7 +34,7 @@ class UserActionConfirmListener implements DialogInterface.OnClickListener
     {
         RequestFactory<SuccessResponse> requestFactory = new RequestFactory<>();
         // Sent as a GET with no body. UserActionCallback handles the outcome.
-        BaseRequest<SuccessResponse> request = requestFactory.createJsonRequest(fragment.getActivity(), message, HttpMethod.GET, SuccessResponse.class, new UserActionCallback(fragment, action));
+        BaseRequest<SuccessResponse> request = requestFactory.createJsonRequest(fragment.getActivity(), url, HttpMethod.GET, SuccessResponse.class, new UserActionCallback(fragment, action));
         request.deliverResponse(null, false);
         MGSApplication.showToast(fragment.getProgressMessage(action), Toast.LENGTH_SHORT);
     }
