@@ -7,6 +7,7 @@ import com.ms.mygaragesale.core.MGSApplication;
 import com.ms.mygaragesale.core.network.ErrorHandler;
 import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.SaleItem;
+import com.ms.mygaragesale.model.User;
 
 class SaleItemCreateCallback extends ErrorHandler<SaleItem>
 {
@@ -50,7 +51,7 @@ class SaleItemCreateCallback extends ErrorHandler<SaleItem>
                 // Success is reported to the listener as onError with a null error.
                 fragment.errorListener.onError(null);
             }
-            if( CurrentUser.getCurrentUser().getAccountType().intValue() == 2 ) {
+            if( CurrentUser.getCurrentUser().getAccountType().intValue() == User.ACCOUNT_TYPE_FACEBOOK ) {
             }
         }
     }

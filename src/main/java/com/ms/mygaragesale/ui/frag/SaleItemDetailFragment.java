@@ -39,8 +39,10 @@ import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.Location;
 import com.ms.mygaragesale.model.Message;
 import com.ms.mygaragesale.model.SaleItem;
+import com.ms.mygaragesale.model.User;
 import com.ms.mygaragesale.model.request.AlertKeywordsRequest;
 import com.ms.mygaragesale.model.request.MessageRequest;
+import com.ms.mygaragesale.model.response.Conversation;
 import com.ms.mygaragesale.model.response.SuccessResponse;
 import com.ms.mygaragesale.ui.BackPressListener;
 import com.ms.mygaragesale.ui.DetailActivity;
@@ -466,7 +468,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
         MessageRequest saleItemPost = new MessageRequest(body,
                 null,
                 null,
-                2,
+                Conversation.CONVERSATION_TYPE_IN_SALE_ITEM,
                 CurrentUser.getCurrentUser().getUserId(),
                 saleItem.getItemId());
 
@@ -718,8 +720,8 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
                 menu.removeItem(R.id.action_mark_sale_item_sold);
             }
             // Moderation actions stay only for user roles 1 and 2.
-            if (CurrentUser.getCurrentUser().getUserRole().intValue() != 1 &&
-                    CurrentUser.getCurrentUser().getUserRole().intValue() != 2) {
+            if (CurrentUser.getCurrentUser().getUserRole().intValue() != User.USER_ROLE_ADMIN &&
+                    CurrentUser.getCurrentUser().getUserRole().intValue() != User.USER_ROLE_MODERATOR) {
                 menu.removeItem(R.id.action_activate_sale_item);
                 menu.removeItem(R.id.action_reject_sale_item);
                 menu.removeItem(R.id.action_block_user_account);

@@ -38,6 +38,7 @@ import com.ms.mygaragesale.core.util.DisplayUtils;
 import com.ms.mygaragesale.core.util.StringUtils;
 import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.SaleItem;
+import com.ms.mygaragesale.model.User;
 import com.ms.mygaragesale.model.response.SaleItemsResponse;
 import com.ms.mygaragesale.ui.DetailActivity;
 import com.ms.mygaragesale.ui.FragmentArguments;
@@ -434,7 +435,7 @@ public class SaleItemListFragment extends
 	public void onClick(View v) {
 		if (v == floatingActionButton) {
 			// Account status 2 is treated as not activated, and such users cannot post items.
-			if (CurrentUser.getCurrentUser().getAccountStatus() == 2) {
+			if (CurrentUser.getCurrentUser().getAccountStatus() == User.ACCOUNT_STATUS_PENDING) {
 				MGSApplication
 						.showToast(
 								"Unable to sale new item since User account is not activated.",

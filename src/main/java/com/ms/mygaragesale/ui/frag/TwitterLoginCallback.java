@@ -1,8 +1,11 @@
 package com.ms.mygaragesale.ui.frag;
 
+import android.widget.Toast;
+
 import com.ms.mygaragesale.core.AppLog;
 import com.ms.mygaragesale.core.MGSApplication;
 import com.ms.mygaragesale.model.CurrentUser;
+import com.ms.mygaragesale.model.User;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
@@ -21,7 +24,7 @@ class TwitterLoginCallback extends Callback<TwitterSession> {
 	@Override
 	public void failure(TwitterException error) {
 		// A failure only shows the message; the stored user is left as is.
-		MGSApplication.showToast(error.getMessage(), 1);
+		MGSApplication.showToast(error.getMessage(), Toast.LENGTH_LONG);
 	}
 
 	@Override
@@ -31,7 +34,7 @@ class TwitterLoginCallback extends Callback<TwitterSession> {
 		// old reference, and saved with account type 3.
 		CurrentUser.getCurrentUser().deleteCurrentUser();
 		CurrentUser currentUser = CurrentUser.getCurrentUser();
-		currentUser.setAccountType(3);
+		currentUser.setAccountType(User.ACCOUNT_TYPE_TWITTER);
 		currentUser.updateCurrentUser();
 		
 		owner.showAuthDialog(2);

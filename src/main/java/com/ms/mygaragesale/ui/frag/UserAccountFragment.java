@@ -266,7 +266,7 @@ public class UserAccountFragment extends RefreshableItemsFragment implements Bac
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate( R.menu.user_account, menu );
         // The account actions are removed unless the current user's role is 1.
-        if( ! (CurrentUser.getCurrentUser().getUserRole() == 1 || CurrentUser.getCurrentUser().getUserRole() == 1 ) )
+        if( ! (CurrentUser.getCurrentUser().getUserRole() == User.USER_ROLE_ADMIN || CurrentUser.getCurrentUser().getUserRole() == User.USER_ROLE_ADMIN ) )
         {
             menu.removeItem(R.id.action_activate_account);
             menu.removeItem(R.id.action_upgrade_account);
@@ -274,15 +274,15 @@ public class UserAccountFragment extends RefreshableItemsFragment implements Bac
         }
         // Status 1 or 3 hides activate, status 5 hides the sale item entry, and any status but 3
         // hides upgrade. UserActionCallback sets 1 after activate or upgrade and 5 after block.
-        if( user.getAccountStatus() == 1 || user.getAccountStatus() == 3 )
+        if( user.getAccountStatus() == User.ACCOUNT_STATUS_ACTIVE || user.getAccountStatus() == User.ACCOUNT_STATUS_UPGRADE_PENDING )
         {
             menu.removeItem(R.id.action_activate_account);
         }
-        if( user.getAccountStatus() == 5 )
+        if( user.getAccountStatus() == User.ACCOUNT_STATUS_BLOCKED )
         {
             menu.removeItem( R.id.action_activate_sale_item );
         }
-        if( user.getAccountStatus() != 3 )
+        if( user.getAccountStatus() != User.ACCOUNT_STATUS_UPGRADE_PENDING )
         {
             menu.removeItem( R.id.action_upgrade_account );
         }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.ms.mygaragesale.core.AppError;
 import com.ms.mygaragesale.core.MGSApplication;
 import com.ms.mygaragesale.core.network.ErrorHandler;
+import com.ms.mygaragesale.model.User;
 import com.ms.mygaragesale.model.response.SuccessResponse;
 
 class UserActionCallback extends ErrorHandler<SuccessResponse>
@@ -37,11 +38,11 @@ class UserActionCallback extends ErrorHandler<SuccessResponse>
             // activate and upgrade give 1, block gives 5.
             if( action == UserAction.ACTIVATE || action == UserAction.UPGRADE )
             {
-                fragment.user.setAccountStatus( 1 );
+                fragment.user.setAccountStatus( User.ACCOUNT_STATUS_ACTIVE );
             }
             else if( action == UserAction.BLOCK )
             {
-                fragment.user.setAccountStatus( 5 );
+                fragment.user.setAccountStatus( User.ACCOUNT_STATUS_BLOCKED );
             }
             // Rebuilds the options menu through onCreateOptionsMenu using the new status.
             fragment.getActivity().invalidateOptionsMenu();
