@@ -315,7 +315,7 @@ public class SaleItemListFragment extends
 		startActivityForResult(intent, 1001);
 	}
 
-	protected void loadItems(boolean loading) {
+	protected void loadItems(boolean cache) {
 		String url;
 		if (userItemsOnly) {
 			url = ApiUrls.getUserItemsUrl(CurrentUser.getCurrentUser()
@@ -334,7 +334,7 @@ public class SaleItemListFragment extends
 				.createJsonRequest(getActivity(), url, HttpMethod.GET,
 						SaleItemsResponse.class, new SaleItemListCallback(this));
 
-		saleItemsRequest.deliverResponse(null, loading);
+		saleItemsRequest.deliverResponse(null, cache);
 	}
 
 	protected void loadArguments() {

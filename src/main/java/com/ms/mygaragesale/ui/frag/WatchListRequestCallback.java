@@ -42,8 +42,8 @@ class WatchListRequestCallback extends ErrorHandler<SuccessResponse> {
     }
 
     @Override
-    public void onSuccess(SuccessResponse response, boolean isImmediate) {
-        super.onSuccess(response, isImmediate);
+    public void onSuccess(SuccessResponse response, boolean cached) {
+        super.onSuccess(response, cached);
         if (addToList) {
             LocalDataStore.getInstance().saveAlertKeywords(keywords);
             // Keeping the fragment's list in step lets the menu rebuild show the new icon without
