@@ -141,8 +141,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
     protected AbsListView createListView() {
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        AbsListView listView = (ListView) inflater.inflate(R.layout.fragment_sale_item_detail, null);
-        return listView;
+        return (ListView) inflater.inflate(R.layout.fragment_sale_item_detail, null);
     }
 
     /**
@@ -338,8 +337,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
         builder.setMessage(message);
         builder.setPositiveButton(positiveButtonText, new ConfirmActionListener(this, urlToLoad, action));
         builder.setNegativeButton("CANCEL", new DismissDialogListener(this));
-        android.app.AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     private String getCategoriesText() {

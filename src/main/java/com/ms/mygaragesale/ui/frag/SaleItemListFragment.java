@@ -88,8 +88,7 @@ public class SaleItemListFragment extends
 	}
 
 	void saveRefreshTime(long time) {
-		AppPrefs prefs = new AppPrefs();
-		prefs.setLastUpdatedTime(listType, time);
+		new AppPrefs().setLastUpdatedTime(listType, time);
 	}
 
 	private boolean isMyItemsType() {
@@ -352,8 +351,7 @@ public class SaleItemListFragment extends
 
 	@Override
 	protected long getLastUpdatedTime() {
-		AppPrefs prefs = new AppPrefs();
-		return prefs.getLastUpdatedTime(listType);
+		return new AppPrefs().getLastUpdatedTime(listType);
 	}
 
 	@Override
