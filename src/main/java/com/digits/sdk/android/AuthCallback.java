@@ -11,11 +11,11 @@ import com.twitter.sdk.android.core.internal.oauth.OAuth2Token;
  * provider.
  */
 class AuthCallback extends StepCallback<OAuth2Token> {
-    final BackPressListener owner;
+    final SignInApi owner;
     final String phoneNumber;
     final com.twitter.sdk.android.core.Callback callback;
 
-    AuthCallback(BackPressListener owner, Context context, StepController controller, String phoneNumber,
+    AuthCallback(SignInApi owner, Context context, StepController controller, String phoneNumber,
         com.twitter.sdk.android.core.Callback callback) {
         super(context, controller);
         this.owner = owner;

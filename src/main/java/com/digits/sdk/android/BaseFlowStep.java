@@ -23,7 +23,7 @@ abstract class BaseFlowStep implements TextWatcher, StepController {
     final StateButton button;
     final EditText editText;
     final ErrorMessageProvider errorMessages;
-    final BackPressListener owner;
+    final SignInApi signInApi;
     final SessionManager<DigitsSession> callback;
     final ClassProvider classProvider;
     /**
@@ -32,12 +32,12 @@ abstract class BaseFlowStep implements TextWatcher, StepController {
     private int attemptCount;
 
     BaseFlowStep(final ResultReceiver resultReceiver, final StateButton button, final EditText editText,
-                          BackPressListener owner, final ErrorMessageProvider errorMessages,
+                          SignInApi signInApi, final ErrorMessageProvider errorMessages,
                           final ClassProvider classProvider, final SessionManager<DigitsSession> callback) {
         this.resultReceiver = resultReceiver;
         this.button = button;
         this.editText = editText;
-        this.owner = owner;
+        this.signInApi = signInApi;
         this.errorMessages = errorMessages;
         this.classProvider = classProvider;
         this.callback = callback;

@@ -21,9 +21,9 @@ class ConfirmationSubmitState extends BaseFlowStep {
     final String phoneNumber;
 
     ConfirmationSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText,
-                            SessionManager<DigitsSession> cb, BackPressListener backListener, String requestId, long userId,
+                            SessionManager<DigitsSession> cb, SignInApi signInApi, String requestId, long userId,
                             String phoneNumber, ErrorMessageProvider errorMessageProvider, EventLogger logger) {
-        super(resultReceiver, button, editText, backListener, errorMessageProvider, SdkCore.getInstance().getClassProvider(), cb);
+        super(resultReceiver, button, editText, signInApi, errorMessageProvider, SdkCore.getInstance().getClassProvider(), cb);
         this.requestId = requestId;
         this.userId = userId;
         this.phoneNumber = phoneNumber;
@@ -33,7 +33,7 @@ class ConfirmationSubmitState extends BaseFlowStep {
                             String requestId, long userId, String phoneNumber) {
         // The error resources are read from the button's Context, so the button must be attached
         // to one.
-        this(resultReceiver, button, editText, Digits.getSessionManager(), Digits.getInstance().getBackPressListener(), requestId, userId, phoneNumber,
+        this(resultReceiver, button, editText, Digits.getSessionManager(), Digits.getInstance().getSignInApi(), requestId, userId, phoneNumber,
                 new ConfirmationErrorResources(button.getContext().getResources()),
                 Digits.getInstance().getEventLogger());
     }
@@ -63,7 +63,7 @@ class ConfirmationSubmitState extends BaseFlowStep {
             button.showProgress();
             CommonUtils.hideKeyboard(context, editText);
             final String verificationCode = editText.getText().toString();
-            owner.submitConfirmationCode(requestId, userId, verificationCode,
+            signInApi.submitConfirmationCode(requestId, userId, verificationCode,
                     new ConfirmationSubmitCallback(this, context, this, context));
         }
     }

@@ -19,7 +19,7 @@ public class Digits {
 
     private final ExecutorService executorService = Executors.newCachedThreadPool();
     private final EventLogger eventLogger = new EventLogger();
-    private BackPressListener backPressListener;
+    private SignInApi signInApi;
 
     /**
      * Opens the phone number screen. authConfig is the app's consumer key and secret, which the API's
@@ -27,7 +27,7 @@ public class Digits {
      */
     public static void authenticate(Activity activity, TwitterAuthConfig authConfig, AuthListener listener) {
         SdkCore.start(activity, authConfig);
-        getInstance().backPressListener = new BackPressListener(SdkCore.getInstance(), getInstance());
+        getInstance().signInApi = new SignInApi(SdkCore.getInstance(), getInstance());
         new DefaultResultLauncher().launch(activity, new LoginResultReceiver(listener));
     }
 
@@ -42,8 +42,8 @@ public class Digits {
         return sessionManager;
     }
 
-    BackPressListener getBackPressListener() {
-        return backPressListener;
+    SignInApi getSignInApi() {
+        return signInApi;
     }
 
     EventLogger getEventLogger() {

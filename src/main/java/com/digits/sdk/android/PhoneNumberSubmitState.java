@@ -26,16 +26,16 @@ class PhoneNumberSubmitState extends BaseFlowStep {
 
     PhoneNumberSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText, CountryListSpinner countrySpinner) {
         this(resultReceiver, button, editText, countrySpinner,
-                Digits.getInstance().getBackPressListener(),
+                Digits.getInstance().getSignInApi(),
                 new PhoneNumberErrorResources(button.getContext().getResources()),
                 Digits.getInstance().getEventLogger(), Digits.getSessionManager());
     }
 
     PhoneNumberSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText,
-                           CountryListSpinner countrySpinner, BackPressListener backListener,
+                           CountryListSpinner countrySpinner, SignInApi signInApi,
                            ErrorMessageProvider errorMessageProvider, EventLogger logger,
                            SessionManager cb) {
-        super(resultReceiver, button, editText, backListener, errorMessageProvider, SdkCore.getInstance().getClassProvider(), cb);
+        super(resultReceiver, button, editText, signInApi, errorMessageProvider, SdkCore.getInstance().getClassProvider(), cb);
         this.countrySpinner = countrySpinner;
     }
 
@@ -79,7 +79,7 @@ class PhoneNumberSubmitState extends BaseFlowStep {
             final int countryCode = (Integer) countrySpinner.getTag();
             phoneNumber = formatPhoneNumber(countryCode,
                     editText.getText().toString());
-            owner.sendPhoneNumber(ctx, this, phoneNumber,
+            signInApi.sendPhoneNumber(ctx, this, phoneNumber,
                     new PhoneNumberSubmitCallback(this, ctx, this, ctx));
         }
     }
@@ -89,7 +89,7 @@ class PhoneNumberSubmitState extends BaseFlowStep {
         // For an unregistered user, a confirmation code is requested for the same number instead
         // of showing an error.
         if (exception instanceof UnregisteredUserException) {
-            owner.requestConfirmationCode(phoneNumber, new PhoneNumberLookupCallback(this, context, this, context));
+            signInApi.requestConfirmationCode(phoneNumber, new PhoneNumberLookupCallback(this, context, this, context));
         } else {
             super.onFailure(context, exception);
         }

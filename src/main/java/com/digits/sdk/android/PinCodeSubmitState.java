@@ -17,9 +17,9 @@ class PinCodeSubmitState extends BaseFlowStep {
     final String phoneNumber;
 
     PinCodeSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText,
-                       SessionManager<DigitsSession> cb, BackPressListener backListener, String requestId, long userId, String
+                       SessionManager<DigitsSession> cb, SignInApi signInApi, String requestId, long userId, String
                                phoneNumber, ErrorMessageProvider errorMessageProvider, EventLogger logger) {
-        super(resultReceiver, button, editText, backListener, errorMessageProvider, SdkCore.getInstance().getClassProvider(), cb);
+        super(resultReceiver, button, editText, signInApi, errorMessageProvider, SdkCore.getInstance().getClassProvider(), cb);
         this.requestId = requestId;
         this.userId = userId;
         this.phoneNumber = phoneNumber;
@@ -27,7 +27,7 @@ class PinCodeSubmitState extends BaseFlowStep {
 
     PinCodeSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText,
                        String requestId, long userId, String phoneNumber) {
-        this(resultReceiver, button, editText, Digits.getSessionManager(), Digits.getInstance().getBackPressListener(), requestId, userId, phoneNumber,
+        this(resultReceiver, button, editText, Digits.getSessionManager(), Digits.getInstance().getSignInApi(), requestId, userId, phoneNumber,
                 new ConfirmationErrorResources(button.getContext().getResources()),
                 Digits.getInstance().getEventLogger());
     }
@@ -45,7 +45,7 @@ class PinCodeSubmitState extends BaseFlowStep {
             button.showProgress();
             CommonUtils.hideKeyboard(context, editText);
             final String verificationCode = editText.getText().toString();
-            owner.submitPinCode(requestId, userId, verificationCode,
+            signInApi.submitPinCode(requestId, userId, verificationCode,
                     new PinCodeSubmitCallback(this, context, this, context));
         }
     }

@@ -10,12 +10,12 @@ import com.twitter.sdk.android.core.internal.oauth.OAuth2Token;
  * The flow's calls to the sign-in API. Sending a number first gets a guest token, whose session the
  * later calls are made with (see AuthCallback).
  */
-class BackPressListener {
+class SignInApi {
     final SdkCore core;
     final Digits sdk;
     DigitsApiProvider apiProvider;
 
-    BackPressListener(SdkCore core, Digits sdk) {
+    SignInApi(SdkCore core, Digits sdk) {
         this.core = core;
         this.sdk = sdk;
     }
