@@ -24,7 +24,7 @@ abstract class BaseFlowStep implements TextWatcher, StepController {
     final EditText editText;
     final ErrorMessageProvider errorMessages;
     final SignInApi signInApi;
-    final SessionManager<DigitsSession> callback;
+    final SessionManager<DigitsSession> sessionManager;
     final ClassProvider classProvider;
     /**
      * Counts failures seen by onFailure; starts at 0 and is never reset here.
@@ -33,14 +33,14 @@ abstract class BaseFlowStep implements TextWatcher, StepController {
 
     BaseFlowStep(final ResultReceiver resultReceiver, final StateButton button, final EditText editText,
                           SignInApi signInApi, final ErrorMessageProvider errorMessages,
-                          final ClassProvider classProvider, final SessionManager<DigitsSession> callback) {
+                          final ClassProvider classProvider, final SessionManager<DigitsSession> sessionManager) {
         this.resultReceiver = resultReceiver;
         this.button = button;
         this.editText = editText;
         this.signInApi = signInApi;
         this.errorMessages = errorMessages;
         this.classProvider = classProvider;
-        this.callback = callback;
+        this.sessionManager = sessionManager;
         this.attemptCount = 0;
     }
 
@@ -90,9 +90,9 @@ abstract class BaseFlowStep implements TextWatcher, StepController {
     }
 
     void onSuccess(Context context, DigitsSession session, String phoneNumber) {
-        // The session callback runs first; the result receiver is told only after the 1500 ms
+        // The session manager is told first; the result receiver is told only after the 1500 ms
         // delay.
-        callback.setActiveSession(session);
+        sessionManager.setActiveSession(session);
         button.showFinish();
         // The delay leaves the finish state visible before DelayedFinishRunnable reports success.
         editText.postDelayed(new DelayedFinishRunnable(this, phoneNumber, context), 1500);

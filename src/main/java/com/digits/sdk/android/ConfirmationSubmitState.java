@@ -21,9 +21,9 @@ class ConfirmationSubmitState extends BaseFlowStep {
     final String phoneNumber;
 
     ConfirmationSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText,
-                            SessionManager<DigitsSession> cb, SignInApi signInApi, String requestId, long userId,
+                            SessionManager<DigitsSession> sessionManager, SignInApi signInApi, String requestId, long userId,
                             String phoneNumber, ErrorMessageProvider errorMessageProvider, EventLogger logger) {
-        super(resultReceiver, button, editText, signInApi, errorMessageProvider, SdkCore.getInstance().getClassProvider(), cb);
+        super(resultReceiver, button, editText, signInApi, errorMessageProvider, SdkCore.getInstance().getClassProvider(), sessionManager);
         this.requestId = requestId;
         this.userId = userId;
         this.phoneNumber = phoneNumber;

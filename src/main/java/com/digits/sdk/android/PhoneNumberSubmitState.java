@@ -34,8 +34,8 @@ class PhoneNumberSubmitState extends BaseFlowStep {
     PhoneNumberSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText,
                            CountryListSpinner countrySpinner, SignInApi signInApi,
                            ErrorMessageProvider errorMessageProvider, EventLogger logger,
-                           SessionManager cb) {
-        super(resultReceiver, button, editText, signInApi, errorMessageProvider, SdkCore.getInstance().getClassProvider(), cb);
+                           SessionManager sessionManager) {
+        super(resultReceiver, button, editText, signInApi, errorMessageProvider, SdkCore.getInstance().getClassProvider(), sessionManager);
         this.countrySpinner = countrySpinner;
     }
 

@@ -17,9 +17,9 @@ class PinCodeSubmitState extends BaseFlowStep {
     final String phoneNumber;
 
     PinCodeSubmitState(ResultReceiver resultReceiver, StateButton button, EditText editText,
-                       SessionManager<DigitsSession> cb, SignInApi signInApi, String requestId, long userId, String
+                       SessionManager<DigitsSession> sessionManager, SignInApi signInApi, String requestId, long userId, String
                                phoneNumber, ErrorMessageProvider errorMessageProvider, EventLogger logger) {
-        super(resultReceiver, button, editText, signInApi, errorMessageProvider, SdkCore.getInstance().getClassProvider(), cb);
+        super(resultReceiver, button, editText, signInApi, errorMessageProvider, SdkCore.getInstance().getClassProvider(), sessionManager);
         this.requestId = requestId;
         this.userId = userId;
         this.phoneNumber = phoneNumber;
