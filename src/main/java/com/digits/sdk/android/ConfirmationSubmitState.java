@@ -57,7 +57,7 @@ class ConfirmationSubmitState extends BaseFlowStep {
     }
 
     @Override
-    public void restart(final Context context) {
+    public void submit(final Context context) {
         // Empty input does nothing: no progress state, no keyboard call and no request.
         if (isNotEmpty(editText.getText())) {
             button.showProgress();

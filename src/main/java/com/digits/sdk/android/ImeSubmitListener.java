@@ -25,7 +25,7 @@ class ImeSubmitListener implements TextView.OnEditorActionListener {
         // handling.
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
             step.clearError();
-            step.restart(activity);
+            step.submit(activity);
             consumed = true;
         }
         return consumed;

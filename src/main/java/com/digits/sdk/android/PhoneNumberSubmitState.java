@@ -70,7 +70,7 @@ class PhoneNumberSubmitState extends BaseFlowStep {
     }
 
     @Override
-    public void restart(final Context ctx) {
+    public void submit(final Context ctx) {
         if (isNotEmpty(editText.getText())) {
             button.showProgress();
             CommonUtils.hideKeyboard(ctx, editText);

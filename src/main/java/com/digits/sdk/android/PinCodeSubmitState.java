@@ -39,7 +39,7 @@ class PinCodeSubmitState extends BaseFlowStep {
     }
 
     @Override
-    public void restart(final Context context) {
+    public void submit(final Context context) {
         // Empty input does nothing: no progress state and no request.
         if (isNotEmpty(editText.getText())) {
             button.showProgress();

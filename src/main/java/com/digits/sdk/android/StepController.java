@@ -19,5 +19,5 @@ interface StepController {
 
     void openTermsLink(Context context);
 
-    void restart(Context context);
+    void submit(Context context);
 }

@@ -13,10 +13,10 @@ class SubmitClickListener implements View.OnClickListener {
     }
 
     /**
-     * Clears the error before restarting so a stale message does not stay on the new attempt.
+     * Clears the error before submitting so a stale message does not stay on the new attempt.
      */
     public void onClick(final View view) {
         step.clearError();
-        step.restart(activity);
+        step.submit(activity);
     }
 }
