@@ -32,7 +32,7 @@ class ConfirmationController extends StepViewBinder {
     }
 
     @Override
-    public void initialize(Activity activity, Bundle savedInstanceState) {
+    public void initialize(Activity activity, Bundle extras) {
         this.activity = activity;
         confirmationEditText = (EditText) activity.findViewById(R.id.dgts__confirmationEditText);
         createAccountButton = (StateButton) activity.findViewById(R.id.dgts__createAccount);
@@ -40,7 +40,7 @@ class ConfirmationController extends StepViewBinder {
         TextView resendCodeText = (TextView) activity.findViewById(R.id.dgts__resendConfirmation);
         // createState passes the button and code field into the state, so it must run after the
         // findViewById lookups above.
-        this.submitState = createState(savedInstanceState);
+        this.submitState = createState(extras);
         bindEditText(activity, submitState, confirmationEditText);
         bindButton(activity, submitState, createAccountButton);
         bindTextView(activity, submitState, termsText);

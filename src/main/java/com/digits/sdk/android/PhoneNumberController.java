@@ -25,13 +25,13 @@ class PhoneNumberController extends StepViewBinder implements PhoneNumberListene
     }
 
     @Override
-    public void initialize(Activity activity, Bundle savedInstanceState) {
+    public void initialize(Activity activity, Bundle extras) {
         countrySpinner = (CountryListSpinner) activity.findViewById(R.id.dgts__countryCode);
         sendCodeButton = (StateButton) activity.findViewById(R.id.dgts__sendCodeButton);
         phoneNumberField = (EditText) activity.findViewById(R.id.dgts__phoneNumberEditText);
         termsText = (TextView) activity.findViewById(R.id.dgts__termsText);
         // createState takes the button, field and spinner, so the lookups above must come first.
-        state = createState(savedInstanceState);
+        state = createState(extras);
         bindEditText(activity, state, phoneNumberField);
         bindButton(activity, state, sendCodeButton);
         bindTextView(activity, state, termsText);

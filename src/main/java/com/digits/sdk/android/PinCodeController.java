@@ -19,12 +19,12 @@ class PinCodeController extends StepViewBinder {
     StepController submitState;
 
     @Override
-    public void initialize(Activity activity, Bundle savedInstanceState) {
+    public void initialize(Activity activity, Bundle extras) {
         confirmationEditText = (EditText) activity.findViewById(R.id.dgts__confirmationEditText);
         createAccountButton = (StateButton) activity.findViewById(R.id.dgts__createAccount);
         termsText = (TextView) activity.findViewById(R.id.dgts__termsTextCreateAccount);
         // createState takes the button and field, so the lookups above must come first.
-        this.submitState = createState(savedInstanceState);
+        this.submitState = createState(extras);
         bindEditText(activity, submitState, confirmationEditText);
         bindButton(activity, submitState, createAccountButton);
         bindTextView(activity, submitState, termsText);
