@@ -22,7 +22,7 @@ class ConfirmationSubmitCallback extends DigitsCallback<OAuthResponse> {
         // An empty response yields no session, so the flow moves to the next step instead of
         // finishing.
         if (result.data.isEmpty()) {
-            state.startConfirmation(ctx);
+            state.startNextStep(ctx);
         } else {
             final DigitsSession credentials = DigitsSession.create(result.data);
             state.onSuccess(ctx, credentials, state.phoneNumber);

@@ -38,7 +38,7 @@ class ConfirmationSubmitState extends BaseFlowStep {
                 Digits.getInstance().getEventLogger());
     }
 
-    final void startConfirmation(Context ctx) {
+    final void startNextStep(Context ctx) {
         // The next screen receives the phone bundle plus the same receiver, request id and user
         // id. These are the keys the following controllers require.
         final Intent intent = new Intent(ctx, classProvider.getNextStepActivity());
