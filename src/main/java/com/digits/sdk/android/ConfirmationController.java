@@ -98,7 +98,7 @@ class ConfirmationController extends StepViewBinder {
 
 
     @Override
-    public void releaseState() {
+    public void onResume() {
         submitState.resetButton();
     }
 }

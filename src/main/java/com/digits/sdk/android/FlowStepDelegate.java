@@ -28,7 +28,7 @@ class FlowStepDelegate {
     }
 
     void onResume() {
-        flowStep.releaseState();
+        flowStep.onResume();
     }
 
     void onActivityResult(int requestCode, int resultCode) {

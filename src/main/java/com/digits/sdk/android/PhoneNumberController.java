@@ -77,7 +77,7 @@ class PhoneNumberController extends StepViewBinder implements PhoneNumberListene
     }
 
     @Override
-    public void releaseState() {
+    public void onResume() {
         state.resetButton();
     }
 }

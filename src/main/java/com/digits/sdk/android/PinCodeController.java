@@ -51,7 +51,7 @@ class PinCodeController extends StepViewBinder {
     }
 
     @Override
-    public void releaseState() {
+    public void onResume() {
         submitState.resetButton();
     }
 }

@@ -1,10 +1,10 @@
 package com.digits.sdk.android;
 
 /**
- * Lifecycle hooks of a screen: onReset when its host goes away, releaseState when it shows again.
+ * Lifecycle hooks of a screen: onReset when its host goes away, onResume when it shows again.
  */
 interface Resettable {
     void onReset();
 
-    void releaseState();
+    void onResume();
 }
