@@ -26,7 +26,7 @@ class SdkCore {
 
     static void start(Context context, TwitterAuthConfig authConfig) {
         instance = new SdkCore(context.getApplicationContext(), authConfig,
-                new ThemeFactory().createStyleHelper(context, context.getApplicationInfo().theme));
+                new ThemeFactory().createClassProvider(context, context.getApplicationInfo().theme));
     }
 
     static SdkCore getInstance() {

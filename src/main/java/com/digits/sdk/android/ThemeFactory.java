@@ -11,7 +11,7 @@ class ThemeFactory {
     /**
      * @return ClassProvider for  the theme flavor
      */
-    ClassProvider createStyleHelper(final Context context, final int themeId) {
+    ClassProvider createClassProvider(final Context context, final int themeId) {
         ClassProvider classProvider;
         try {
             // Throws when the support library is absent, so the catch falls back to
