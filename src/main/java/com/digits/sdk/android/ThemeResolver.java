@@ -7,19 +7,16 @@ class ThemeResolver {
     final int windowActionBar;
 
     // Reads the appcompat theme attributes by reflection
-    @SuppressWarnings("unchecked")
     public ThemeResolver() throws ClassNotFoundException, IllegalAccessException,
             NoSuchFieldException {
         // A missing class or public field makes the constructor throw, so callers must handle all
         // three exceptions.
-        Class aclass = Class.forName("android.support.v7.appcompat.R$styleable");
-        Field field = aclass.getField("Theme");
-        final Class<int[]> int_arrayClass = (Class<int[]>) field.getType();
+        Class styleableClass = Class.forName("android.support.v7.appcompat.R$styleable");
+        Field field = styleableClass.getField("Theme");
         // Both fields are static, so the argument to get is ignored. The int field is unboxed from
         // Integer.
-        themeAttributes = (int[]) field.get(int_arrayClass);
-        field = aclass.getField("Theme_windowActionBar");
-        final Class<Integer> int_class = (Class<Integer>) field.getType();
-        windowActionBar = (Integer) field.get(int_class);
+        themeAttributes = (int[]) field.get(null);
+        field = styleableClass.getField("Theme_windowActionBar");
+        windowActionBar = (Integer) field.get(null);
     }
 }
