@@ -19,7 +19,7 @@ import io.fabric.sdk.android.services.common.CommonUtils;
  */
 class PhoneNumberSubmitState extends BaseFlowStep {
     /**
-     * Holds the last number sent. onFailure reuses it, and the lookup callback may replace it.
+     * Holds the last number sent. onFailure reuses it, and the code request callback may replace it.
      */
     String phoneNumber;
     final CountryListSpinner countrySpinner;
@@ -89,7 +89,7 @@ class PhoneNumberSubmitState extends BaseFlowStep {
         // For an unregistered user, a confirmation code is requested for the same number instead
         // of showing an error.
         if (exception instanceof UnregisteredUserException) {
-            signInApi.requestConfirmationCode(phoneNumber, new PhoneNumberLookupCallback(this, context, this, context));
+            signInApi.requestConfirmationCode(phoneNumber, new ConfirmationCodeRequestCallback(this, context, this, context));
         } else {
             super.onFailure(context, exception);
         }

@@ -32,7 +32,7 @@ class SignInApi {
                         new AuthCallback(this, context, state, phoneNumber, callback));
     }
 
-    void requestConfirmationCode(String phoneNumber, PhoneNumberLookupCallback callback) {
+    void requestConfirmationCode(String phoneNumber, ConfirmationCodeRequestCallback callback) {
         apiProvider.getService().requestConfirmationCode(phoneNumber, callback);
     }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.twitter.sdk.android.core.Result;
 
-class PhoneNumberLookupCallback extends DigitsCallback<PhoneNumberRequest> {
+class ConfirmationCodeRequestCallback extends DigitsCallback<PhoneNumberRequest> {
     final PhoneNumberSubmitState state;
     final Context ctx;
 
-    PhoneNumberLookupCallback(PhoneNumberSubmitState state, Context ctx, StepController callback, Context context) {
+    ConfirmationCodeRequestCallback(PhoneNumberSubmitState state, Context ctx, StepController callback, Context context) {
         super(ctx, callback);
         this.state = state;
         this.ctx = context;
