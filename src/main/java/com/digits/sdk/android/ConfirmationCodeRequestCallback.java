@@ -8,8 +8,8 @@ class ConfirmationCodeRequestCallback extends DigitsCallback<PhoneNumberRequest>
     final PhoneNumberSubmitState state;
     final Context ctx;
 
-    ConfirmationCodeRequestCallback(PhoneNumberSubmitState state, Context ctx, StepController callback, Context context) {
-        super(ctx, callback);
+    ConfirmationCodeRequestCallback(PhoneNumberSubmitState state, Context ctx, StepController controller, Context context) {
+        super(ctx, controller);
         this.state = state;
         this.ctx = context;
     }

@@ -65,8 +65,8 @@ class ConfirmationController extends StepViewBinder {
     }
 
     @Override
-    public void bindTextView(Activity activity, StepController callback, TextView textView) {
-        // The terms text is always hidden on this screen; the callback is not used.
+    public void bindTextView(Activity activity, StepController step, TextView textView) {
+        // The terms text is always hidden on this screen; the step is not used.
         textView.setVisibility(View.GONE);
     }
 

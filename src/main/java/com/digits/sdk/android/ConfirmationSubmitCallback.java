@@ -8,11 +8,11 @@ class ConfirmationSubmitCallback extends DigitsCallback<OAuthResponse> {
     final ConfirmationSubmitState state;
     final Context ctx;
 
-    ConfirmationSubmitCallback(ConfirmationSubmitState state, Context ctx, StepController callback,
+    ConfirmationSubmitCallback(ConfirmationSubmitState state, Context ctx, StepController controller,
                                Context context) {
         // The shown callers pass the same context twice. The stored one is used for navigation and
         // for onSuccess.
-        super(ctx, callback);
+        super(ctx, controller);
         this.state = state;
         this.ctx = context;
     }

@@ -42,10 +42,10 @@ class PhoneNumberController extends StepViewBinder implements PhoneNumberListene
     }
 
     @Override
-    public void bindTextView(Activity activity, StepController callback, TextView textView) {
+    public void bindTextView(Activity activity, StepController step, TextView textView) {
         // The quoted terms text is set before the base class binds the view.
         textView.setText(getQuotedString(activity, R.string.dgts__terms_text));
-        super.bindTextView(activity, callback, textView);
+        super.bindTextView(activity, step, textView);
     }
 
     protected void setupCountrySpinner(CountryListSpinner countrySpinner) {

@@ -8,9 +8,9 @@ class PhoneNumberSubmitCallback extends DigitsCallback<AuthResponse> {
     final PhoneNumberSubmitState state;
     final Context ctx;
 
-    PhoneNumberSubmitCallback(PhoneNumberSubmitState state, Context ctx, StepController callback,
+    PhoneNumberSubmitCallback(PhoneNumberSubmitState state, Context ctx, StepController controller,
                               Context context) {
-        super(ctx, callback);
+        super(ctx, controller);
         this.state = state;
         this.ctx = context;
     }

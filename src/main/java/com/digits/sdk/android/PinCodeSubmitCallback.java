@@ -8,8 +8,8 @@ class PinCodeSubmitCallback extends DigitsCallback<OAuthResponse> {
     final PinCodeSubmitState state;
     final Context ctx;
 
-    PinCodeSubmitCallback(PinCodeSubmitState state, Context ctx, StepController callback, Context context) {
-        super(ctx, callback);
+    PinCodeSubmitCallback(PinCodeSubmitState state, Context ctx, StepController controller, Context context) {
+        super(ctx, controller);
         this.state = state;
         this.ctx = context;
     }
