@@ -24,8 +24,7 @@ class ConfirmationSubmitCallback extends DigitsCallback<OAuthResponse> {
         if (result.data.isEmpty()) {
             state.startNextStep(ctx);
         } else {
-            final DigitsSession credentials = DigitsSession.create(result.data);
-            state.onSuccess(ctx, credentials, state.phoneNumber);
+            state.onSuccess(ctx, DigitsSession.create(result.data), state.phoneNumber);
         }
     }
 }

@@ -18,7 +18,6 @@ class PinCodeSubmitCallback extends DigitsCallback<OAuthResponse> {
     public void onResult(final Result<OAuthResponse> result) {
         // Every result becomes a session. Unlike confirmation, an empty response is not routed to
         // another step.
-        final DigitsSession credentials = DigitsSession.create(result.data);
-        state.onSuccess(ctx, credentials, state.phoneNumber);
+        state.onSuccess(ctx, DigitsSession.create(result.data), state.phoneNumber);
     }
 }
