@@ -15,7 +15,7 @@ import io.fabric.sdk.android.services.common.CommonUtils;
  * Submits the code for the given request and user. An empty response sends the flow on to the next
  * step with the same ids.
  */
-class ConfirmationSubmitState extends BaseFlowStep {
+class ConfirmationSubmitState extends BaseStepController {
     private final String requestId;
     private final long userId;
     final String phoneNumber;

@@ -9,11 +9,11 @@ import io.fabric.sdk.android.services.common.CommonUtils;
  * Reports a successful phone number to the receiver, then calls CommonUtils.finishAffinity on the activity.
  */
 class DelayedFinishRunnable implements Runnable {
-    final BaseFlowStep owner;
+    final BaseStepController owner;
     final String phoneNumber;
     final Context context;
 
-    DelayedFinishRunnable(BaseFlowStep owner, String phoneNumber, Context context) {
+    DelayedFinishRunnable(BaseStepController owner, String phoneNumber, Context context) {
         this.owner = owner;
         this.phoneNumber = phoneNumber;
         this.context = context;

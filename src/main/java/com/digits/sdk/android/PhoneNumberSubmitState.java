@@ -17,7 +17,7 @@ import io.fabric.sdk.android.services.common.CommonUtils;
  * First step. A successful send leads to the PIN screen, while an unregistered user is routed to
  * code confirmation.
  */
-class PhoneNumberSubmitState extends BaseFlowStep {
+class PhoneNumberSubmitState extends BaseStepController {
     /**
      * Holds the last number sent. onFailure reuses it, and the code request callback may replace it.
      */

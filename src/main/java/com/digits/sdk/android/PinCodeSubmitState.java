@@ -11,7 +11,7 @@ import io.fabric.sdk.android.services.common.CommonUtils;
 /**
  * Submits the PIN for the given request and user. This step offers no terms link.
  */
-class PinCodeSubmitState extends BaseFlowStep {
+class PinCodeSubmitState extends BaseStepController {
     private final String requestId;
     private final long userId;
     final String phoneNumber;

@@ -18,7 +18,7 @@ import io.fabric.sdk.android.services.common.CommonUtils;
  * Shared logic for a step: error display, fallback after repeated failure, and finishing on
  * success.
  */
-abstract class BaseFlowStep implements TextWatcher, StepController {
+abstract class BaseStepController implements TextWatcher, StepController {
     final ResultReceiver resultReceiver;
     final StateButton button;
     final EditText editText;
@@ -31,7 +31,7 @@ abstract class BaseFlowStep implements TextWatcher, StepController {
      */
     private int attemptCount;
 
-    BaseFlowStep(final ResultReceiver resultReceiver, final StateButton button, final EditText editText,
+    BaseStepController(final ResultReceiver resultReceiver, final StateButton button, final EditText editText,
                           SignInApi signInApi, final ErrorMessageProvider errorMessages,
                           final ClassProvider classProvider, final SessionManager<DigitsSession> sessionManager) {
         this.resultReceiver = resultReceiver;
