@@ -3,7 +3,6 @@ package com.digits.sdk.android;
 import android.app.Activity;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -92,7 +91,7 @@ class ConfirmationController extends StepViewBinder {
     }
 
     StepController createState(final Bundle extras) {
-        return new ConfirmationSubmitState((ResultReceiver) extras.getParcelable("receiver"), createAccountButton, confirmationEditText, extras.getString(
+        return new ConfirmationSubmitState(extras.getParcelable("receiver"), createAccountButton, confirmationEditText, extras.getString(
                 "request_id"), extras.getLong("user_id"), extras.getString("phone_number"));
     }
 

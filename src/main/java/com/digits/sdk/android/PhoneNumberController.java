@@ -2,7 +2,6 @@ package com.digits.sdk.android;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.ResultReceiver;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,7 +71,7 @@ class PhoneNumberController extends StepViewBinder implements PhoneNumberListene
     }
 
     PhoneNumberSubmitState createState(final Bundle extras) {
-        return new PhoneNumberSubmitState((ResultReceiver) extras.getParcelable("receiver"),
+        return new PhoneNumberSubmitState(extras.getParcelable("receiver"),
                 sendCodeButton, phoneNumberField, countrySpinner);
     }
 

@@ -2,7 +2,6 @@ package com.digits.sdk.android;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.ResultReceiver;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ class PinCodeController extends StepViewBinder {
     }
 
     StepController createState(final Bundle extras) {
-        return new PinCodeSubmitState((ResultReceiver) extras.getParcelable("receiver"),
+        return new PinCodeSubmitState(extras.getParcelable("receiver"),
                 createAccountButton, confirmationEditText, extras.getString("request_id"),
                 extras.getLong("user_id"), extras.getString("phone_number"));
     }
