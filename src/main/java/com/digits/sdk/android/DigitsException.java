@@ -48,10 +48,10 @@ public class DigitsException extends RuntimeException {
         if (response instanceof TwitterApiException) {
             final TwitterApiException apiErr = (TwitterApiException) response;
             final String message = messageFor(errorMessages, apiErr);
-            exception = com.digits.sdk.android.DigitsException.create(apiErr.getErrorCode(), message);
+            exception = DigitsException.create(apiErr.getErrorCode(), message);
         } else {
             final String message = errorMessages.getRetryMessage();
-            exception = new com.digits.sdk.android.DigitsException(message);
+            exception = new DigitsException(message);
         }
         return exception;
     }
