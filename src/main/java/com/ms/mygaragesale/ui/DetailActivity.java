@@ -40,8 +40,7 @@ public class DetailActivity extends MGSActivity {
     @Override
     public void onBackPressed() {
         Fragment fragment = getContentFragment();
-        if (fragment instanceof BackPressListener && ((BackPressListener) fragment).onBackPressed()
-                || fragment instanceof BackPressHandler && ((BackPressHandler) fragment).onBackPressed()) {
+        if (fragment instanceof BackPressHandler && ((BackPressHandler) fragment).onBackPressed()) {
             return;
         }
         super.onBackPressed();

@@ -68,12 +68,12 @@ public class MainActivity extends MGSActivity implements MenuItemChildListener {
     }
 
     /**
-     * The shown list may use back itself (BackPressListener.onBackPressed true), e.g. to end its action mode.
+     * The shown list may use back itself (BackPressHandler.onBackPressed true), e.g. to end its action mode.
      */
     @Override
     public void onBackPressed() {
         Fragment fragment = getFragmentManager().findFragmentById(R.id.container);
-        if (!(fragment instanceof BackPressListener) || !((BackPressListener) fragment).onBackPressed()) {
+        if (!(fragment instanceof BackPressHandler) || !((BackPressHandler) fragment).onBackPressed()) {
             super.onBackPressed();
         }
     }

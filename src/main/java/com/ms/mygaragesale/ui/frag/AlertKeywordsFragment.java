@@ -27,7 +27,7 @@ import com.ms.mygaragesale.model.AlertKeyword;
 import com.ms.mygaragesale.model.request.AlertKeywordsRequest;
 import com.ms.mygaragesale.model.response.AlertKeywordsResponse;
 import com.ms.mygaragesale.model.response.SuccessResponse;
-import com.ms.mygaragesale.ui.BackPressListener;
+import com.ms.mygaragesale.ui.BackPressHandler;
 import com.ms.mygaragesale.ui.DetailActivity;
 import com.ms.mygaragesale.ui.FragmentArguments;
 import com.ms.mygaragesale.ui.FragmentType;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword> implements View.OnClickListener, AdapterView
         .OnItemLongClickListener,
-        BackPressListener {
+        BackPressHandler {
 
     ActionMode actionMode;
     boolean actionModeActive;

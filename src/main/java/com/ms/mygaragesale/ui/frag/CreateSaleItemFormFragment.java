@@ -29,7 +29,7 @@ import com.ms.mygaragesale.core.MGSApplication;
 import com.ms.mygaragesale.core.PickedImages;
 import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.SaleItem;
-import com.ms.mygaragesale.ui.BackPressListener;
+import com.ms.mygaragesale.ui.BackPressHandler;
 import com.ms.mygaragesale.ui.view.FloatingActionButton;
 import com.soundcloud.android.crop.Crop;
 
@@ -43,7 +43,7 @@ import java.util.Date;
  * pickedImages and a running resize task outlive the view.
  */
 public class CreateSaleItemFormFragment extends Fragment implements View.OnClickListener,
-        RadioGroup.OnCheckedChangeListener, BackPressListener, OnRequestFailedListener {
+        RadioGroup.OnCheckedChangeListener, BackPressHandler, OnRequestFailedListener {
 
     protected FloatingActionButton addImageButton;
     protected GridView imageGrid;

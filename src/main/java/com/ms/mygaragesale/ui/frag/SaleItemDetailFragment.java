@@ -44,7 +44,7 @@ import com.ms.mygaragesale.model.request.AlertKeywordsRequest;
 import com.ms.mygaragesale.model.request.MessageRequest;
 import com.ms.mygaragesale.model.response.Conversation;
 import com.ms.mygaragesale.model.response.SuccessResponse;
-import com.ms.mygaragesale.ui.BackPressListener;
+import com.ms.mygaragesale.ui.BackPressHandler;
 import com.ms.mygaragesale.ui.DetailActivity;
 import com.ms.mygaragesale.ui.FragmentArguments;
 import com.ms.mygaragesale.ui.FragmentType;
@@ -53,7 +53,7 @@ import com.ms.mygaragesale.ui.view.MessagePostListener;
 
 import java.util.ArrayList;
 
-public class SaleItemDetailFragment extends ListItemsFragment<Message> implements View.OnClickListener, BackPressListener, MessagePostListener {
+public class SaleItemDetailFragment extends ListItemsFragment<Message> implements View.OnClickListener, BackPressHandler, MessagePostListener {
     private String saleItemId;
     SaleItem saleItem;
     ArrayList<AlertKeyword> alertKeywords;

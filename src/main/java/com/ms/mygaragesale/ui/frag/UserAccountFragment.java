@@ -24,7 +24,7 @@ import com.ms.mygaragesale.core.util.ApiUrls;
 import com.ms.mygaragesale.core.util.StringUtils;
 import com.ms.mygaragesale.model.CurrentUser;
 import com.ms.mygaragesale.model.User;
-import com.ms.mygaragesale.ui.BackPressListener;
+import com.ms.mygaragesale.ui.BackPressHandler;
 import com.ms.mygaragesale.ui.DetailActivity;
 import com.ms.mygaragesale.ui.FragmentArguments;
 import com.ms.mygaragesale.ui.FragmentType;
@@ -37,7 +37,7 @@ import java.io.Serializable;
  * Shows one user's account details read-only. The menu offers messaging and the activate, upgrade
  * and block actions.
  */
-public class UserAccountFragment extends RefreshableItemsFragment implements BackPressListener {
+public class UserAccountFragment extends RefreshableItemsFragment implements BackPressHandler {
 
     private ActionImageLayout imageLayout;
     private MaterialEditText nameInput;
