@@ -42,14 +42,14 @@ import com.ms.mygaragesale.model.google.GPlace;
 import com.ms.mygaragesale.ui.BackPressHandler;
 import com.ms.mygaragesale.ui.view.ActionImageLayout;
 import com.ms.mygaragesale.ui.view.LocationPredictionView;
-import com.ms.mygaragesale.ui.view.OnImageActionButtonListener;
+import com.ms.mygaragesale.ui.view.ImageActionListener;
 import com.ms.ui.view.MaterialEditText;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 
 public class MyAccountFragment extends RefreshableItemsFragment 
-						implements BackPressHandler, OnRequestFailedListener, OnImageActionButtonListener {
+						implements BackPressHandler, OnRequestFailedListener, ImageActionListener {
 	
 	private ActionImageLayout imageLayout;
 	private MaterialEditText nameEditText;
