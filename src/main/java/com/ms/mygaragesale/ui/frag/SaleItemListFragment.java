@@ -153,13 +153,13 @@ public class SaleItemListFragment extends
 	@Override
 	protected View getItemView(int position, SaleItem item,
 			View convertView, ViewGroup parent) {
-		AlertItemViewHolder holder = null;
+		SaleItemViewHolder holder = null;
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.view_sale_items, parent,
 					false);
-			holder = new AlertItemViewHolder();
+			holder = new SaleItemViewHolder();
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.text_view_sale_item_title);
 			holder.priceView = (TextView) convertView
@@ -181,7 +181,7 @@ public class SaleItemListFragment extends
 					.findViewById(R.id.layout_side_images);
 			convertView.setTag(holder);
 		} else {
-			holder = (AlertItemViewHolder) convertView.getTag();
+			holder = (SaleItemViewHolder) convertView.getTag();
 		}
 
 		// HashSet.add returns false for a position already present, so each position animates only
