@@ -338,7 +338,7 @@ public class SplashActivity extends MGSActivity implements AuthListener {
         String urlEndpoint = ApiUrls.getAlertKeywordsUrl();
         new RequestFactory<AlertKeywordsResponse>().createJsonRequest(
                 this, urlEndpoint, HttpMethod.GET, AlertKeywordsResponse.class,
-                new AlertKeywordsCallback(this)).deliverResponse(null, false);
+                new AlertKeywordsCallback(this)).send(null, false);
     }
 
     /**
@@ -379,12 +379,12 @@ public class SplashActivity extends MGSActivity implements AuthListener {
                     getApplicationContext(), ApiUrls.getUserUrl(
                             String.valueOf(CurrentUser.getCurrentUser().getUserId())),
                     HttpMethod.POST, CurrentUser.class, new CurrentUserCallback(this))
-                    .deliverResponse(cUser, false);
+                    .send(cUser, false);
         } else {
             new RequestFactory<CurrentUser>().createJsonRequest(getApplicationContext(),
                     ApiUrls.getUserUrl(String.valueOf(CurrentUser.getCurrentUser().getUserId())),
                     HttpMethod.GET, CurrentUser.class, new CurrentUserCallback(this))
-                    .deliverResponse(null, false);
+                    .send(null, false);
         }
 
         fetchAlertKeywords();

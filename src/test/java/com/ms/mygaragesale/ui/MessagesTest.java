@@ -137,7 +137,7 @@ public class MessagesTest {
                     public void onSuccess(Message message, boolean cached) {
                         sent[0] = true;
                     }
-                }).deliverResponse(new MessageRequest(text, null, null, type, CurrentUser.getCurrentUser().getUserId(), receiverId), false);
+                }).send(new MessageRequest(text, null, null, type, CurrentUser.getCurrentUser().getUserId(), receiverId), false);
         AppHarness.idleUntil(() -> sent[0]);
     }
 

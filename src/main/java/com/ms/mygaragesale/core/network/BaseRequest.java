@@ -6,7 +6,7 @@ import java.io.File;
 
 /**
  * Holds the settings shared by JSON and file requests. Each subclass supports only one of
- * deliverResponse or uploadFiles.
+ * send or uploadFiles.
  */
 public abstract class BaseRequest<T> {
 
@@ -36,7 +36,7 @@ public abstract class BaseRequest<T> {
 		return url;
 	}
 
-	public abstract void deliverResponse(Object jsonParams, boolean allowCache);
+	public abstract void send(Object jsonParams, boolean allowCache);
 
 	public abstract void uploadFiles(File[] files);
 	

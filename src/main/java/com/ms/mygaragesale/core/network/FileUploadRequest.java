@@ -19,7 +19,7 @@ public class FileUploadRequest<T extends Response> extends BaseRequest<T> {
 	}
 
 	@Override
-	public void deliverResponse(Object jsonParams, boolean allowCache) {
+	public void send(Object jsonParams, boolean allowCache) {
 		// This should never be called.
 		throw new IllegalArgumentException("Please dont use this method to send/receive json response.");
 	}

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * A JSON call to the server through Volley: the object given to deliverResponse goes as the Gson
+ * A JSON call to the server through Volley: the object given to send goes as the Gson
  * body, the answer comes back as the response class. An answer with an errorCode above 0 is an
  * error: 401 unauthorized, 403 blocked account, 409 conflict, any other an API error.
  */
@@ -37,7 +37,7 @@ public class JsonRequest<T extends Response> extends BaseRequest<T>
 	 * Sends the request; allowCache lets Volley answer first from its cache.
 	 */
 	@Override
-	public void deliverResponse(Object jsonParams, boolean allowCache) {
+	public void send(Object jsonParams, boolean allowCache) {
 		JSONObject body = null;
 		try {
 			if (jsonParams != null) {

@@ -74,7 +74,7 @@ public class AuthUtility {
         BaseRequest<CurrentUser> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), ApiUrls.login(), HttpMethod.POST, CurrentUser.class, new LoginCallback(this));
         CurrentUser localUser = CurrentUser.getCurrentUser();
         Login login = new Login(localUser.getUsername(), localUser.getPassword());
-        request.deliverResponse(login, false);
+        request.send(login, false);
     }
 
     public void resolveLocation() {
@@ -92,7 +92,7 @@ public class AuthUtility {
         RequestFactory<CurrentUser> requestFactory = new RequestFactory<>();
         BaseRequest<CurrentUser> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), ApiUrls.register(), HttpMethod.POST, CurrentUser.class, new SignUpCallback(this));
         CurrentUser localUser = CurrentUser.getCurrentUser();
-        request.deliverResponse(localUser, false);
+        request.send(localUser, false);
     }
 
     final void completeSignup() {
@@ -116,7 +116,7 @@ public class AuthUtility {
             String placeDetailUrl = ApiUrls.placeDetail(placeId);
             RequestFactory<GPlaceDetail> requestFactory = new RequestFactory<>();
             BaseRequest<GPlaceDetail> request = requestFactory.createJsonRequest(MGSApplication.getInstance().getApplicationContext(), placeDetailUrl, HttpMethod.GET, GPlaceDetail.class, new PlaceDetailCallback(this));
-            request.deliverResponse(CurrentUser.getCurrentUser(), true);
+            request.send(CurrentUser.getCurrentUser(), true);
         }
     }
 

@@ -49,7 +49,7 @@ public class AccountRequestsFragment extends TimestampedListFragment<User>
 		request = rf.createJsonRequest(getActivity(),
 				url, HttpMethod.GET, UsersResponse.class,
 				new UsersLoadCallback(this));
-		request.deliverResponse(null, allowCache);
+		request.send(null, allowCache);
 	}
 
 	public static AccountRequestsFragment newInstance() {

@@ -42,7 +42,7 @@ public class AlertItemsFragment extends SaleItemListFragment {
         RequestFactory<SaleItemsResponse> factory = new RequestFactory<>();
         saleItemsRequest = factory.createJsonRequest(getActivity(), url, HttpMethod.GET,
                 SaleItemsResponse.class, new SaleItemListCallback(this));
-        saleItemsRequest.deliverResponse(null, false);
+        saleItemsRequest.send(null, false);
     }
 
     @Override

@@ -242,7 +242,7 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
         keywordsRequest = new RequestFactory<AlertKeywordsResponse>().createJsonRequest(getActivity(), url, HttpMethod.GET,
                 AlertKeywordsResponse.class,
                 new AlertKeywordsLoadCallback(this));
-        keywordsRequest.deliverResponse(null, allowCache);
+        keywordsRequest.send(null, allowCache);
     }
 
     /**
@@ -259,7 +259,7 @@ public class AlertKeywordsFragment extends TimestampedListFragment<AlertKeyword>
 
         AlertKeywordsRequest alertKeywordRequest = new AlertKeywordsRequest();
         alertKeywordRequest.setAlertKeywords(existingKeywords);
-        request.deliverResponse(alertKeywordRequest, false);
+        request.send(alertKeywordRequest, false);
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("removing keyword(s)...");

@@ -30,7 +30,7 @@ class ConfirmActionListener implements DialogInterface.OnClickListener {
 				.createJsonRequest(fragment.getActivity(), endpointUrl,
 						HttpMethod.GET, SuccessResponse.class,
 						new ActionResultCallback(fragment, action))
-				.deliverResponse(null, false);
+				.send(null, false);
 		// This toast is shown whatever the result. The toast with the outcome comes from
 		// ActionResultCallback.
 		MGSApplication.showToast(fragment.getProgressMessage(action),

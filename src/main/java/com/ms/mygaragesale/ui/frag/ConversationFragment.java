@@ -55,7 +55,7 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
         String messagesUrl = ApiUrls.getConversationMessagesUrl(conversationId);
         messagesRequest = new RequestFactory<MessagesResponse>().
                 createJsonRequest(getActivity(), messagesUrl, HttpMethod.GET, MessagesResponse.class, new MessagesListener(this));
-        messagesRequest.deliverResponse(null, mayLoadFromCache);
+        messagesRequest.send(null, mayLoadFromCache);
     }
 
     /**
@@ -123,7 +123,7 @@ public class ConversationFragment extends ListItemsFragment<Message> implements 
                 createJsonRequest(getActivity(), ApiUrls.getSendMessageUrl(), HttpMethod.POST,
                         Message.class, new MessageSendListener(this));
         // Sends never use the cache.
-        sendRequest.deliverResponse(messageRequest, false);
+        sendRequest.send(messageRequest, false);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ConversationsFragment extends TimestampedListFragment<Conversation>
 				conversationsUrl, HttpMethod.GET,
 				ConversationsResponse.class,
 				new ConversationsCallback(this));
-		request.deliverResponse(null, allowCache);
+		request.send(null, allowCache);
 	}
 
 	public static ConversationsFragment newInstance() {

@@ -74,7 +74,7 @@ public class CreateSaleItemFragment extends LoadingMessageDialogFragment
         RequestFactory<SaleItem> requestFactory = new RequestFactory<>();
         BaseRequest<SaleItem> itemCreateRequest = requestFactory.createJsonRequest(getActivity(), ApiUrls.getCreateSaleItemUrl(), HttpMethod.POST, SaleItem.class, new SaleItemCreateCallback(this));
         SaleItemRequest requestObj = new SaleItemRequest(saleItem);
-        itemCreateRequest.deliverResponse(requestObj, false);
+        itemCreateRequest.send(requestObj, false);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MessagesFragment extends ListItemsFragment<Message> implements View
                 createJsonRequest(getActivity(), messagesUrl, HttpMethod.GET, MessagesResponse.class, new MessagesCallback(this));
         // With mayLoadFromCache set, a cached response can arrive first, and the callback keeps
         // the refresh indicator on for it.
-        messagesRequest.deliverResponse(null, mayLoadFromCache);
+        messagesRequest.send(null, mayLoadFromCache);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MessagesFragment extends ListItemsFragment<Message> implements View
                 createJsonRequest(getActivity(), ApiUrls.getSendMessageUrl(), HttpMethod.POST,
                         Message.class, new SendMessageCallback(this));
         // Sends are never served from the cache.
-        sendRequest.deliverResponse(messageRequest, false);
+        sendRequest.send(messageRequest, false);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class MyAccountFragment extends RefreshableItemsFragment
 		new RequestFactory<CurrentUser>().createJsonRequest(getActivity(),
 				ApiUrls.getUserUrl(String.valueOf(CurrentUser.getCurrentUser().getUserId())), 
 					HttpMethod.GET, CurrentUser.class, new CurrentUserListener(this))
-				.deliverResponse(null, false);
+				.send(null, false);
 	}
 	
 	private void logout() {

@@ -66,7 +66,7 @@ public class ProfileUpdateFragment extends LoadingMessageDialogFragment {
 		String userUrl = ApiUrls.getUserUrl(String.valueOf(CurrentUser.getCurrentUser().getUserId()));
 		BaseRequest<CurrentUser> request = new RequestFactory().createJsonRequest(getActivity(),
 				userUrl, HttpMethod.POST, CurrentUser.class, new UserUpdateCallback(this));
-		request.deliverResponse(CurrentUser.getCurrentUser(), false);
+		request.send(CurrentUser.getCurrentUser(), false);
 	}
 
 	private void fetchPlaceDetail() {
@@ -84,7 +84,7 @@ public class ProfileUpdateFragment extends LoadingMessageDialogFragment {
 				MGSApplication.getInstance().getApplicationContext(), url,
 				HttpMethod.GET, GPlaceDetail.class,
 				new PlaceDetailCallback(this));
-		request.deliverResponse(CurrentUser.getCurrentUser(), true);
+		request.send(CurrentUser.getCurrentUser(), true);
 	}
 
 	@Override

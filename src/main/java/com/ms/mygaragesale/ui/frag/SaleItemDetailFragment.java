@@ -242,7 +242,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
             // the local store.
             AlertKeywordsRequest alertKeywordsRequest = new AlertKeywordsRequest();
             alertKeywordsRequest.setAlertKeywords(alertKeywords);
-            request.deliverResponse(alertKeywordsRequest, false);
+            request.send(alertKeywordsRequest, false);
             // The dialog is shown after dispatch; WatchListRequestCallback dismisses it on both
             // success and error.
             progressDialog.show();
@@ -475,7 +475,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
                         ApiUrls.getMessagesUrl(),
                         HttpMethod.POST, Message.class,
                         new MessageAddCallback(this));
-        messageRequest.deliverResponse(saleItemPost, false);
+        messageRequest.send(saleItemPost, false);
     }
 
     @Override
@@ -614,7 +614,7 @@ public class SaleItemDetailFragment extends ListItemsFragment<Message> implement
         saleItemRequest = new RequestFactory<SaleItem>()
                 .createJsonRequest(this.getActivity(), endPoint, HttpMethod.GET, SaleItem.class,
                         new SaleItemLoadCallback(this));
-        saleItemRequest.deliverResponse(null, fromCache);
+        saleItemRequest.send(null, fromCache);
     }
 
     @Override

@@ -333,7 +333,7 @@ public class SaleItemListFragment extends
 				.createJsonRequest(getActivity(), url, HttpMethod.GET,
 						SaleItemsResponse.class, new SaleItemListCallback(this));
 
-		saleItemsRequest.deliverResponse(null, cache);
+		saleItemsRequest.send(null, cache);
 	}
 
 	protected void loadArguments() {

@@ -273,7 +273,7 @@ public class SaleItemsFragment extends TimestampedListFragment<SaleItem> impleme
     }
 
     /**
-     * The flag is passed straight to deliverResponse: false on first load, true on
+     * The flag is passed straight to send: false on first load, true on
      * pull-to-refresh.
      */
     private void loadItems(boolean fromCache) {
@@ -283,7 +283,7 @@ public class SaleItemsFragment extends TimestampedListFragment<SaleItem> impleme
         // the newest one to be cancelled in onDestroy.
         request = new RequestFactory<SaleItemsResponse>().createJsonRequest(getActivity(), url, HttpMethod.GET,
                 SaleItemsResponse.class, new SaleItemsCallback(this));
-        request.deliverResponse(null, fromCache);
+        request.send(null, fromCache);
 
     }
 

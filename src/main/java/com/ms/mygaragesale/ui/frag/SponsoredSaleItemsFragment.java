@@ -52,7 +52,7 @@ public class SponsoredSaleItemsFragment extends SaleItemListFragment implements 
         String url = ApiUrls.getSaleItemsUrl(0, CurrentUser.getCurrentUser().getLatitude(), CurrentUser.getCurrentUser().getLongitude(), 1);
         // The request stays in this field until the callback clears it on success or error.
         request = new RequestFactory<SaleItemsResponse>().createJsonRequest( getActivity(), url, HttpMethod.GET, SaleItemsResponse.class, new SponsoredSaleItemsCallback(this) );
-        request.deliverResponse(null, cache);
+        request.send(null, cache);
     }
 
     @Override

@@ -245,7 +245,7 @@ public class UserAccountFragment extends RefreshableItemsFragment implements Bac
     {
         // The result replaces the id-only user in UserLoadCallback.
         userRequest = new RequestFactory<User>().createJsonRequest(getActivity(), ApiUrls.getUserUrl(String.valueOf(user.getUserId())), HttpMethod.GET, User.class, new UserLoadCallback(this));
-        userRequest.deliverResponse(user, false);
+        userRequest.send(user, false);
     }
 
     @Override

@@ -35,7 +35,7 @@ class UserActionConfirmListener implements DialogInterface.OnClickListener
         RequestFactory<SuccessResponse> requestFactory = new RequestFactory<>();
         // Sent as a GET with no body. UserActionCallback handles the outcome.
         BaseRequest<SuccessResponse> request = requestFactory.createJsonRequest(fragment.getActivity(), url, HttpMethod.GET, SuccessResponse.class, new UserActionCallback(fragment, action));
-        request.deliverResponse(null, false);
+        request.send(null, false);
         MGSApplication.showToast(fragment.getProgressMessage(action), Toast.LENGTH_SHORT);
     }
 }

@@ -43,7 +43,7 @@ class PlaceSuggestionAdapter extends ArrayAdapter<GPlace> implements ResponseLis
 		}
 		request = new RequestFactory<GPlacePredictions>().createJsonRequest(getContext(),
 				ApiUrls.placeAutocomplete(query), HttpMethod.GET, GPlacePredictions.class, this);
-		request.deliverResponse(null, false);
+		request.send(null, false);
 	}
 
 	@Override
